@@ -62,19 +62,19 @@ public class New_Registration extends AppCompatActivity  implements ActionBottom
         pdDialog.setCancelable(true);
 
         list = new ArrayList<String>();
-        username = findViewById(R.id_2.username);
-        userphone = findViewById(R.id_2.userphone);
-        fathername = findViewById(R.id_2.fathername);
-        villagename = findViewById(R.id_2.villagename);
-        talukname = findViewById(R.id_2.talukname);
-        districtname = findViewById(R.id_2.districtname);
-        pincode = findViewById(R.id_2.pincode);
-        adharnumber = findViewById(R.id_2.adharnumber);
+        username = findViewById(R.id.username);
+        userphone = findViewById(R.id.userphone);
+        fathername = findViewById(R.id.fathername);
+        villagename = findViewById(R.id.villagename);
+        talukname = findViewById(R.id.talukname);
+        districtname = findViewById(R.id.districtname);
+        pincode = findViewById(R.id.pincode);
+        adharnumber = findViewById(R.id.adharnumber);
 
-        selectagencytext = findViewById(R.id_2.selectagencytext);
-        servey_center_spinner = findViewById(R.id_2.servey_center_spinner);
+        selectagencytext = findViewById(R.id.selectagencytext);
+        servey_center_spinner = findViewById(R.id.servey_center_spinner);
         servey_center_spinner.setPrompt("Title");
-        tvTSC = findViewById(R.id_2.tvTSC);
+        tvTSC = findViewById(R.id.tvTSC);
         createSpinnerDropDown();
 
         servey_center_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -89,7 +89,7 @@ public class New_Registration extends AppCompatActivity  implements ActionBottom
             }
         });
 
-        getOTP = findViewById(R.id_2.getotp);
+        getOTP = findViewById(R.id.getotp);
 
         // Only "en" and "kn" relabel the views. Any other language keeps the texts already in the
         // layout.

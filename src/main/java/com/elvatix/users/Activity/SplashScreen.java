@@ -38,7 +38,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        kcrcsplashlogo = findViewById(R.id_2.kcrclogosplash);
+        kcrcsplashlogo = findViewById(R.id.kcrclogosplash);
         mPreferences = getSharedPreferences(sharedprofFile, MODE_PRIVATE);
         // Defaults to "false" when the key has never been written.
         is_signed_in = mPreferences.getString("issignedin", "false");

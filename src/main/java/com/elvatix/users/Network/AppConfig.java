@@ -7,10 +7,12 @@ package com.elvatix.users.Network;
 public class AppConfig {
 
     /**
-     * The value begins with a space, and every URL below inherits it. The fields are public and
-     * not final, but reassigning BASE_URL later does not rebuild the URLs already derived from it.
+     * Taken from the system property "api.base.url" when it is set (the tests and the start point it
+     * at the backend stand-in), else the production address, which begins with a space that every
+     * URL below inherits. The fields are public and not final, but reassigning BASE_URL later does
+     * not rebuild the URLs already derived from it.
      */
-    public static String BASE_URL = " https://api.service.example/api/";
+    public static String BASE_URL = System.getProperty("api.base.url", " https://api.service.example/api/");
 
     public static String URL_REGISTER = BASE_URL + "register.php"; //farmer register URl
     public static String URL_LOGIN = BASE_URL + "login.php"; //farmer login URL

@@ -1,0 +1,138 @@
+package com.elvatix.users;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvatix.users.Activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * What the tests share: the backend stand-in, started once per run and emptied before each test,
+ * with the app pointed at it; and steps through the app's screens as a user takes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final Backend backend;
+
+    static {
+        try {
+            backend = new Backend(0);
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        backend.start();
+        System.setProperty("api.base.url", backend.baseUrl());
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, as replies come in from the stand-in. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the manifest's launcher activity, as the device does. */
+    protected static Activity launch() throws ClassNotFoundException {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        assertNotNull("a launcher activity", intent);
+        return start(intent);
+    }
+
+    /** The launcher, past its splash: the login screen. */
+    protected static LoginActivity loginScreen() throws ClassNotFoundException {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return (LoginActivity) next(splash);
+    }
+
+    /** Starts the activity that the given one asked for, waiting for the ask. */
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        Intent[] intent = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(), () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(intent[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Posts a form to an endpoint of the stand-in, as the app does, and gives the reply. */
+    protected static String post(String endpoint, String... keysAndValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Registers a farmer on the stand-in through its register endpoint. */
+    protected static void registerFarmer(String farmerId, String phone, String category) throws IOException {
+        post("register.php", "reg_id", "1", "farmer_id", farmerId, "name", "Ravi " + farmerId, "phone", phone,
+                "fathername", "Mahadev", "village", "Hosur", "taluk", "Magadi", "district", "Ramanagara",
+                "pincode", "562120", "category", category, "surveycenter", "Keeranagere", "adharnumber", "123456789012");
+    }
+
+    /** The texts of the views that show in the tree, in order. */
+    protected static String visibleTexts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) sb.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,89 @@
+package com.elvatix.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvatix.users.Activity.LoginActivity;
+import com.elvatix.users.Activity.MainActivity;
+import com.elvatix.users.Activity.New_Registration;
+import com.elvatix.users.Activity.SplashScreen;
+import com.elvatix.users.LanguageHelper.LocaleHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class LoginTest extends AppTest {
+
+    @Test
+    public void launchShowsTheSplashThenTheLoginScreen() throws Exception {
+        Activity splash = launch();
+        assertEquals(SplashScreen.class, splash.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class, next(splash).getClass());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void registeredFarmerLogsInByPhone() throws Exception {
+        registerFarmer("FA0101", "9876500001", "Farmers");
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9876500001");
+        login.findViewById(R.id.loginbutton).performClick();
+
+        assertEquals(MainActivity.class, next(login).getClass());
+        SharedPreferences prefs = context().getSharedPreferences("com.chawki.users.Activity", 0);
+        assertEquals("true", prefs.getString("issignedin", null));
+        assertEquals("FA0101", prefs.getString("SignedInFarmerID", null));
+        assertEquals("Ravi FA0101", prefs.getString("SignedInFarmerName", null));
+        assertEquals("9876500001", prefs.getString("SignedInFarmerPhone", null));
+        assertNotNull(prefs.getString("SignedInUserID", null));
+        waitFor("the farmer's data", () -> "Farmers".equals(prefs.getString("category", null)));
+        assertEquals("9876500001", prefs.getString("farmerphone", null));
+    }
+
+    @Test
+    public void unknownPhoneShowsTheServersMessage() throws Exception {
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9000000000");
+        login.findViewById(R.id.loginbutton).performClick();
+
+        waitFor("the reply", () -> "This phone number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void emptyPhoneAsksForIt() throws Exception {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.loginbutton).performClick();
+        assertEquals("Please Enter Mobile Number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kannadaRelabelsTheLoginScreenAndStaysForTheNextScreen() throws Exception {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.dialog_language).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+
+        assertEquals("ಕನ್ನಡ", ((TextView) login.findViewById(R.id.dialog_language)).getText().toString());
+        assertEquals("ಹೊಸ ನೋಂದಣಿ", ((TextView) login.findViewById(R.id.newRegistrationtext)).getText().toString());
+        login.findViewById(R.id.newRegistrationtext).performClick();
+        New_Registration registration = (New_Registration) next(login);
+        assertEquals("kn", LocaleHelper.getLanguage(registration));
+        assertEquals("ಒಟಿಪಿ ಪಡೆಯಿರಿ", ((TextView) registration.findViewById(R.id.getotp)).getText().toString());
+    }
+}
