@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.elvatix.users.Activity.LoginActivity;
+import com.elvatix.users.Activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -98,6 +103,27 @@ public abstract class AppTest {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Registers a farmer on the stand-in and logs in as him from the app's start: MainActivity. */
+    protected static MainActivity signIn(String farmerId, String phone, String category) throws Exception {
+        registerFarmer(farmerId, phone, category);
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.mobilenumber)).setText(phone);
+        login.findViewById(R.id.loginbutton).performClick();
+        MainActivity main = (MainActivity) next(login);
+        waitFor("the farmer's data", () -> category.equals(prefs().getString("category", null)));
+        return main;
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("com.chawki.users.Activity", 0);
+    }
+
+    /** The screen shown in MainActivity's container, once pending transactions have run. */
+    protected static Fragment screen(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
     }
 
     /** Posts a form to an endpoint of the stand-in, as the app does, and gives the reply. */

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvatix.users.Activity.LoginActivity;
-import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Activity.New_Registration;
 import com.elvatix.users.Activity.SplashScreen;
 import com.elvatix.users.LanguageHelper.LocaleHelper;
@@ -38,19 +37,14 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registeredFarmerLogsInByPhone() throws Exception {
-        registerFarmer("FA0101", "9876500001", "Farmers");
-        LoginActivity login = loginScreen();
-        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9876500001");
-        login.findViewById(R.id.loginbutton).performClick();
+        signIn("FA0101", "9876500001", "Farmers");
 
-        assertEquals(MainActivity.class, next(login).getClass());
-        SharedPreferences prefs = context().getSharedPreferences("com.chawki.users.Activity", 0);
+        SharedPreferences prefs = prefs();
         assertEquals("true", prefs.getString("issignedin", null));
         assertEquals("FA0101", prefs.getString("SignedInFarmerID", null));
         assertEquals("Ravi FA0101", prefs.getString("SignedInFarmerName", null));
         assertEquals("9876500001", prefs.getString("SignedInFarmerPhone", null));
         assertNotNull(prefs.getString("SignedInUserID", null));
-        waitFor("the farmer's data", () -> "Farmers".equals(prefs.getString("category", null)));
         assertEquals("9876500001", prefs.getString("farmerphone", null));
     }
 

@@ -77,9 +77,9 @@ public class Fragment_Farmer extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment__farmer, container, false);
-        indentButton = view.findViewById(R.id_2.indentbutton);
-        complaintButton = view.findViewById(R.id_2.complaint);
-        cocoonyieldButton = view.findViewById(R.id_2.cocoonyield);
+        indentButton = view.findViewById(R.id.indentbutton);
+        complaintButton = view.findViewById(R.id.complaint);
+        cocoonyieldButton = view.findViewById(R.id.cocoonyield);
 
         mPreferences = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
@@ -116,7 +116,7 @@ public class Fragment_Farmer extends Fragment {
                 // Back stack names here are labels only; popping back returns to this screen,
                 // whose onCreateView runs again and rereads preferences.
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.framelayout, new Fragment_for_farmer_order())
+                        .replace(R.id.framelayout, new Fragment_for_farmer_order())
                         .addToBackStack("Intent").commit();
                 ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .setTitle("INDENT");
@@ -131,7 +131,7 @@ public class Fragment_Farmer extends Fragment {
             public void onClick(View v) {
 
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.framelayout, new Fragment_For_Farmer_Complaint())
+                        .replace(R.id.framelayout, new Fragment_For_Farmer_Complaint())
                         .addToBackStack("Complaints").commit();
                 ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .setTitle("COMPLAINTS");
@@ -143,7 +143,7 @@ public class Fragment_Farmer extends Fragment {
             public void onClick(View v) {
 
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.framelayout, new Fragment_For_Famer_Cocoon_Yield())
+                        .replace(R.id.framelayout, new Fragment_For_Famer_Cocoon_Yield())
                         .addToBackStack("Yield").commit();
                 ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .setTitle("COCOON YIELD");

@@ -143,26 +143,26 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         pdDialog = new ProgressDialog(getContext());
         pdDialog.setTitle("Fetching details please wait...");
         pdDialog.setCancelable(true);
-        textViewNoCBBVorderfound = (TextView) v.findViewById(R.id_2.textviewnocbbvorderfound);
-        linearLayoutdata = (LinearLayout) v.findViewById(R.id_2.linearlayoutcomplaints);
-        linearLayoutnodata = (LinearLayout) v.findViewById(R.id_2.linearlayoutcomplaintsnodatafound);
-        imageView7 = (ImageView) v.findViewById(R.id_2.imageView1);
-        imageView8 = (ImageView) v.findViewById(R.id_2.imageView2);
-        imageView9 = (ImageView) v.findViewById(R.id_2.imageView3);
-        img1Remove = (ImageView) v.findViewById(R.id_2.imageView1Remove);
-        img2Remove = (ImageView) v.findViewById(R.id_2.imageView2Remove);
-        img3Remove = (ImageView) v.findViewById(R.id_2.imageView3Remove);
-        img1Edit = (ImageView) v.findViewById(R.id_2.imageView1Edit);
-        img2Edit = (ImageView) v.findViewById(R.id_2.imageView2Edit);
-        img3Edit = (ImageView) v.findViewById(R.id_2.imageView3Edit);
+        textViewNoCBBVorderfound = (TextView) v.findViewById(R.id.textviewnocbbvorderfound);
+        linearLayoutdata = (LinearLayout) v.findViewById(R.id.linearlayoutcomplaints);
+        linearLayoutnodata = (LinearLayout) v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
+        imageView7 = (ImageView) v.findViewById(R.id.imageView1);
+        imageView8 = (ImageView) v.findViewById(R.id.imageView2);
+        imageView9 = (ImageView) v.findViewById(R.id.imageView3);
+        img1Remove = (ImageView) v.findViewById(R.id.imageView1Remove);
+        img2Remove = (ImageView) v.findViewById(R.id.imageView2Remove);
+        img3Remove = (ImageView) v.findViewById(R.id.imageView3Remove);
+        img1Edit = (ImageView) v.findViewById(R.id.imageView1Edit);
+        img2Edit = (ImageView) v.findViewById(R.id.imageView2Edit);
+        img3Edit = (ImageView) v.findViewById(R.id.imageView3Edit);
 
-        phoneAuto = (AutoCompleteTextView) v.findViewById(R.id_2.fmphone);
-        name = (EditText) v.findViewById(R.id_2.fmusername);
-        tvFarmerPhone = v.findViewById(R.id_2.tvFarmerPhone);
-        tvFName = v.findViewById(R.id_2.tvFName);
-        tvPurDate = v.findViewById(R.id_2.tvPurDate);
-        tvStage = v.findViewById(R.id_2.tvStage);
-        tvLot = v.findViewById(R.id_2.tvLot);
+        phoneAuto = (AutoCompleteTextView) v.findViewById(R.id.fmphone);
+        name = (EditText) v.findViewById(R.id.fmusername);
+        tvFarmerPhone = v.findViewById(R.id.tvFarmerPhone);
+        tvFName = v.findViewById(R.id.tvFName);
+        tvPurDate = v.findViewById(R.id.tvPurDate);
+        tvStage = v.findViewById(R.id.tvStage);
+        tvLot = v.findViewById(R.id.tvLot);
 
         pdDialog2 = new ProgressDialog(getContext());
         pdDialog2.setTitle("Submiting Complaints please wait...");
@@ -175,18 +175,18 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         farmerPhone = mPreferences.getString("SignedInFarmerPhone", "null");
         categorys = mPreferences.getString("category", "null");
         Log.d("categorycomplaints", categorys);
-        submitComplaint = v.findViewById(R.id_2.complaintsubmit);
-        purchasedata = (TextView) v.findViewById(R.id_2.purchasedata);
-        lotnumbercompliants = (TextView) v.findViewById(R.id_2.lotnumbercompliants);
+        submitComplaint = v.findViewById(R.id.complaintsubmit);
+        purchasedata = (TextView) v.findViewById(R.id.purchasedata);
+        lotnumbercompliants = (TextView) v.findViewById(R.id.lotnumbercompliants);
 
         purchasedataselection = new AlertDialog.Builder(getContext());
         purchasedataselection.setIcon(R.drawable.ic_date);
         purchasedataselection.setTitle("Purchase Date:");
 
-        stageoflarvae = (TextView) v.findViewById(R.id_2.stageoflarvae);
-        registercomplaint = (TextView) v.findViewById(R.id_2.registercomplaint);
-        tvComplaint = v.findViewById(R.id_2.tvComplaint);
-        tvComplaintMsg = v.findViewById(R.id_2.tvComplaintMsg);
+        stageoflarvae = (TextView) v.findViewById(R.id.stageoflarvae);
+        registercomplaint = (TextView) v.findViewById(R.id.registercomplaint);
+        tvComplaint = v.findViewById(R.id.tvComplaint);
+        tvComplaintMsg = v.findViewById(R.id.tvComplaintMsg);
 
 
         Alertstage_of_larvae = new AlertDialog.Builder(getContext());
@@ -659,9 +659,9 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
     private void showAlert() {
         LayoutInflater layoutInflater= LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.select_complaint, null);
-        LinearLayout linearLayoutMain =  view.findViewById(R.id_2.linearMain);
-        CardView cardViewContinue = view.findViewById(R.id_2.cardViewContinue);
-        ImageView imgCancel = view.findViewById(R.id_2.imgCancel);
+        LinearLayout linearLayoutMain =  view.findViewById(R.id.linearMain);
+        CardView cardViewContinue = view.findViewById(R.id.cardViewContinue);
+        ImageView imgCancel = view.findViewById(R.id.imgCancel);
         for (int i = 0; i < complaintList.size(); ++i) {
             CheckBox cb = new CheckBox(getActivity());
             cb.setId(i);
@@ -922,8 +922,8 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                                 Send_Complaint_Notification();
                                 LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                                 View view = layoutInflater.inflate(R.layout.success_dialog1, null);
-                                CardView cardView = view.findViewById(R.id_2.cardView);
-                                TextView tvMsg = view.findViewById(R.id_2.tvMsg);
+                                CardView cardView = view.findViewById(R.id.cardView);
+                                TextView tvMsg = view.findViewById(R.id.tvMsg);
 
                                 tvMsg.setText(getString(R.string.complaintssuccesstect));
                                 AlertDialog.Builder orderplaced = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);

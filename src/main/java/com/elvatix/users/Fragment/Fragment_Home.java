@@ -42,9 +42,9 @@ public class Fragment_Home extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        indentButton = view.findViewById(R.id_2.indentbutton);
-        complaintButton = view.findViewById(R.id_2.complaint);
-        cocoonyieldButton = view.findViewById(R.id_2.cocoonyield);
+        indentButton = view.findViewById(R.id.indentbutton);
+        complaintButton = view.findViewById(R.id.complaint);
+        cocoonyieldButton = view.findViewById(R.id.cocoonyield);
 
         mPreferences = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
@@ -84,7 +84,7 @@ public class Fragment_Home extends Fragment {
                 // Each click replaces the framelayout content and adds the transaction to the back
                 // stack, so Back returns to this home screen.
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.framelayout, new Fragment_Indent())
+                        .replace(R.id.framelayout, new Fragment_Indent())
                         .addToBackStack("Intent").commit();
                 ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .setTitle("INDENT");
@@ -101,7 +101,7 @@ public class Fragment_Home extends Fragment {
             public void onClick(View v) {
 
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.framelayout, new Fragment_Complaint())
+                        .replace(R.id.framelayout, new Fragment_Complaint())
                         .addToBackStack("Complaints").commit();
                 ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .setTitle("COMPLAINTS");
@@ -114,7 +114,7 @@ public class Fragment_Home extends Fragment {
             public void onClick(View v) {
 
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.framelayout, new Fragment_cocoon_yield())
+                        .replace(R.id.framelayout, new Fragment_cocoon_yield())
                         .addToBackStack("Yield").commit();
                 ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .setTitle("COCOON YIELD");

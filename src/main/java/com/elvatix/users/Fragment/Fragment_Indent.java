@@ -46,8 +46,8 @@ public class Fragment_Indent extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_indent, container, false);
-        cb = view.findViewById(R.id_2.cb);
-        bv = view.findViewById(R.id_2.bv);
+        cb = view.findViewById(R.id.cb);
+        bv = view.findViewById(R.id.bv);
         mPreferences = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
         // Defaults to the text "null", which never equals "Black Box Agents", so a missing
@@ -83,7 +83,7 @@ public class Fragment_Indent extends Fragment {
                     Fragment fragment = new Fragment_CB();
                     fragment.setArguments(bundle);
                     getFragmentManager().beginTransaction()
-                            .replace(R.id_2.framelayout, fragment).addToBackStack(null).commit();
+                            .replace(R.id.framelayout, fragment).addToBackStack(null).commit();
                     ((AppCompatActivity) getActivity()).getSupportActionBar()
                             .setTitle("CB-Eggs");
                     // Marks the indent flow as current under "navigationvalue" before the next
@@ -106,7 +106,7 @@ public class Fragment_Indent extends Fragment {
                     Fragment fragment = new Fragment_BV();
                     fragment.setArguments(bundle);
                     getFragmentManager().beginTransaction()
-                            .replace(R.id_2.framelayout, fragment).addToBackStack(null).commit();
+                            .replace(R.id.framelayout, fragment).addToBackStack(null).commit();
                     ((AppCompatActivity) getActivity()).getSupportActionBar()
                             .setTitle("BV-Eggs");
                     preferencesEditor.putString("navigationvalue", "INDENT");
@@ -129,20 +129,20 @@ public class Fragment_Indent extends Fragment {
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.select_indent_dialog, null);
-        TextView tvIndent1 = view.findViewById(R.id_2.tvIndent1);
-        TextView tvIndent2 = view.findViewById(R.id_2.tvIndent2);
-        TextView tvIndent3 = view.findViewById(R.id_2.tvIndent3);
-        TextView tvOkay = view.findViewById(R.id_2.tvOkay);
-        TextView tvTitle = view.findViewById(R.id_2.tvTitle);
-        TextView tvSelect1 = view.findViewById(R.id_2.tvSelect1);
-        TextView tvSelect2 = view.findViewById(R.id_2.tvSelect2);
-        TextView tvSelect3 = view.findViewById(R.id_2.tvSelect3);
+        TextView tvIndent1 = view.findViewById(R.id.tvIndent1);
+        TextView tvIndent2 = view.findViewById(R.id.tvIndent2);
+        TextView tvIndent3 = view.findViewById(R.id.tvIndent3);
+        TextView tvOkay = view.findViewById(R.id.tvOkay);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvSelect1 = view.findViewById(R.id.tvSelect1);
+        TextView tvSelect2 = view.findViewById(R.id.tvSelect2);
+        TextView tvSelect3 = view.findViewById(R.id.tvSelect3);
 
-        RelativeLayout relativeLayout2 = view.findViewById(R.id_2.relativeLayout2);
-        RelativeLayout relativeLayout1 = view.findViewById(R.id_2.relativeLayout1);
-        View view1 = view.findViewById(R.id_2.view1);
-        View view2 = view.findViewById(R.id_2.view2);
-        View view3 = view.findViewById(R.id_2.view3);
+        RelativeLayout relativeLayout2 = view.findViewById(R.id.relativeLayout2);
+        RelativeLayout relativeLayout1 = view.findViewById(R.id.relativeLayout1);
+        View view1 = view.findViewById(R.id.view1);
+        View view2 = view.findViewById(R.id.view2);
+        View view3 = view.findViewById(R.id.view3);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
         builder.setView(view);
@@ -283,7 +283,7 @@ public class Fragment_Indent extends Fragment {
             // getFragmentManager() is the activity's manager here, the same one the home screens
             // use, so this replace also targets the activity's framelayout.
             getFragmentManager().beginTransaction()
-                    .replace(R.id_2.framelayout, fragment).addToBackStack(null).commit();
+                    .replace(R.id.framelayout, fragment).addToBackStack(null).commit();
             ((AppCompatActivity) getActivity()).getSupportActionBar()
                     .setTitle(items[i]);
             preferencesEditor.putString("navigationvalue", "INDENT");
@@ -293,7 +293,7 @@ public class Fragment_Indent extends Fragment {
             Fragment fragment = new Fragment_BV();
             fragment.setArguments(bundle);
             getFragmentManager().beginTransaction()
-                    .replace(R.id_2.framelayout, fragment).addToBackStack(null).commit();
+                    .replace(R.id.framelayout, fragment).addToBackStack(null).commit();
             ((AppCompatActivity) getActivity()).getSupportActionBar()
                     .setTitle(items[i]);
             preferencesEditor.putString("navigationvalue", "INDENT");

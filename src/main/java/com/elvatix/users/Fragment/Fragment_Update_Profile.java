@@ -568,7 +568,7 @@ public class Fragment_Update_Profile extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private String imageToString(Bitmap bitmap) {
+    public static String imageToString(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // Quality 100 keeps full size, so the Base64 form-field text can be large for camera
         // photos. DEFAULT flags insert line breaks every 76 characters.
