@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,18 @@ import androidx.fragment.app.Fragment;
 
 import com.elvatix.users.Activity.LoginActivity;
 import com.elvatix.users.Activity.MainActivity;
+import com.opensooq.supernova.gligar.GligarPickerActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -124,6 +131,27 @@ public abstract class AppTest {
     protected static Fragment screen(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+    }
+
+    /**
+     * Answers the photo picker that the activity opened, as a user picking one photo in the
+     * system's picker does, and hands the picker's result back to the activity.
+     */
+    protected static void pickPhoto(Activity activity) throws IOException {
+        File photo = File.createTempFile("photo", ".jpg", context().getCacheDir());
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(GligarPickerActivity.class, toPicker.intent).setup().get();
+        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The texts that the latest dialog shows. */
+    protected static String dialogTexts() {
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Posts a form to an endpoint of the stand-in, as the app does, and gives the reply. */

@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see Backend): complaints: table "complaints".
+ */
+package backend;
+
+class ComplaintsApi {
+
+    static void register(Backend b) {
+    }
+}
