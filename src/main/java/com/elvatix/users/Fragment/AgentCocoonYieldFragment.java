@@ -146,7 +146,7 @@ public class AgentCocoonYieldFragment extends Fragment {
                                     int id=jobj.getInt("id");
                                     String fmrId=jobj.getString("farmer_id");
                                     // This local shadows the field of the same name. The parsed
-                                    // fmrId and farmerPhone values are not passed to Model.
+                                    // fmrId is not passed to Model.
                                     String farmerPhone = jobj.getString("farmer_phone");
                                     String sold_date =jobj.getString("sold_date");
                                     String good_coc = jobj.getString("good_coc");
@@ -161,7 +161,7 @@ public class AgentCocoonYieldFragment extends Fragment {
                                     String quantity=jobj.getString("quantity");
                                     String lot_no=jobj.getString("lot_no");
 
-                                    modelList.add(new Model(id,sold_date,good_coc,fizmy_coc,tot_yie_kg,rate_per_kg,tot_amt,image1,image2,image3,pur_date,quantity,lot_no));
+                                    modelList.add(new Model(id,sold_date,good_coc,fizmy_coc,tot_yie_kg,rate_per_kg,tot_amt,image1,image2,image3,pur_date,quantity,lot_no,farmerPhone));
                                 }
                                 // newest entries first
                                 Collections.sort(modelList, new Comparator<Model>() {

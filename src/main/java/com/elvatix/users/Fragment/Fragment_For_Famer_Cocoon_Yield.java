@@ -771,9 +771,8 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
 
 
         // Every response builds a new adapter. This replaces the suggestion list instead of adding
-        // to it.
-        arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, phonenumber);
-        phoneAuto.setAdapter(arrayAdapter);
+        // to it; the class-level arrayAdapter stays the purchase dates' own.
+        phoneAuto.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, phonenumber));
     }
     private void getpurchasedate() {
         // Clearing the adapter and both lists keeps the dates, quantities and lot numbers of a

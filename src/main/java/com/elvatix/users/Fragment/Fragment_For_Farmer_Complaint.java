@@ -644,10 +644,9 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             phonenumber.add(stringArray3[0]);
         }
         Log.d("phonelistfull", phonenumber + "");
-        // Passes a new adapter that holds the filled list. The class-level arrayAdapter is
-        // replaced here too, and getpurchasedate later clears and refills that same object.
-        arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, phonenumber);
-        phoneAuto.setAdapter(arrayAdapter);
+        // Passes a new adapter that holds the filled list. The class-level arrayAdapter stays the
+        // purchase dates' own.
+        phoneAuto.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, phonenumber));
 
     }
 
@@ -702,9 +701,9 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
     }
 
     /**
-     * Keeps the two complaint records in step with the checkboxes. Checking appends to stringList
-     * and to finalComplaint with a " | " prefix, so checking A then B gives " | A | B". Unchecking
-     * removes the text from stringList only.
+     * Keeps the two complaint records in step with the checkboxes. Checking appends to stringList,
+     * unchecking removes from it, and finalComplaint is rebuilt from it with a " | " prefix each, so
+     * checking A then B gives " | A | B".
      */
     View.OnClickListener getOnClickDoSomething(final CheckBox button) {
         return new View.OnClickListener() {
@@ -712,9 +711,12 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             public void onClick(View v) {
                 if (button.isChecked()) {
                     stringList.add(button.getText().toString());
-                    finalComplaint = finalComplaint.concat(" | " + button.getText().toString());
                 } else {
                     stringList.remove(button.getText().toString());
+                }
+                finalComplaint = "";
+                for (int i = 0; i < stringList.size(); i++) {
+                    finalComplaint = finalComplaint.concat(" | " + stringList.get(i));
                 }
             }
         };

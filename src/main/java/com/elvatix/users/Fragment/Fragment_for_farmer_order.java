@@ -759,17 +759,17 @@ public class Fragment_for_farmer_order extends Fragment {
                         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                         pdDialog.dismiss();
                     }
-                    // Code "4" is a quantity response that carries an extra "quantity" field. The
-                    // CB path never shows that number in the label.
+                    // Code "4" is a quantity response that carries an extra "quantity" field: the
+                    // quantity left, or none left when it is "0" or negative.
                     if (success.equals("4")) {
 
                         String quantity = jsonObject.getString("quantity");
-                        if (quantity.contains("-") && quantity.equals("0")) {
+                        if (quantity.contains("-") || quantity.equals("0")) {
                             tvAvailableQuantity.setVisibility(View.VISIBLE);
                             tvAvailableQuantity.setText("Sorry this moult is unavailable right now");
                         } else {
                             tvAvailableQuantity.setVisibility(View.VISIBLE);
-                            tvAvailableQuantity.setText("Available Quantity : ");
+                            tvAvailableQuantity.setText("Available Quantity : " + quantity);
                         }
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         pdDialog.dismiss();
