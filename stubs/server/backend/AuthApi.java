@@ -1,5 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): farmers' accounts, logging in and their data.
+ * Part of the backend stand-in (see Backend): farmers' accounts, logging in and their data, the
+ * survey centres and site settings that registration reads, and a stand-in for the SMS gateway
+ * (fast2sms, GET /dev/bulkV2) that GetOPT sends the one-time code through.
  */
 package backend;
 
@@ -27,6 +29,22 @@ class AuthApi {
             farmer.put("image", "farmerDefault.png");
             b.insert("farmers", farmer);
             return Backend.json("success", "1", "message", "Registered successfully");
+        });
+        b.on("get_servey_center_list.php", p -> {
+            StringBuilder sb = new StringBuilder();
+            for (Map<String, String> centre : b.table("centres")) sb.append(sb.length() > 0 ? "@" : "").append(centre.get("id")).append('#').append(centre.get("name"));
+            return sb.length() > 0 ? sb.toString() : "NONE";
+        });
+        b.on("get_site_settings.php", p -> Backend.json("apikey", b.settings.getOrDefault("apikey", ""), "sender", b.settings.getOrDefault("sender", "")));
+        // The gateway's own path, outside /api/: the key and sender must be the account's, and the
+        // last message to each number is kept (for DLT the template's values, else the text).
+        b.on("/dev/bulkV2", p -> {
+            if (!String.valueOf(p.get("authorization")).equals(b.settings.get("apikey"))) return Backend.json("return", "false", "message", "Invalid Authentication, Check Authorization Key");
+            if (!String.valueOf(p.get("sender_id")).equals(b.settings.get("sender"))) return Backend.json("return", "false", "message", "Invalid Sender ID");
+            if (Backend.blank(p.get("numbers"))) return Backend.json("return", "false", "message", "Invalid Numbers");
+            String text = "dlt".equals(p.get("route")) ? p.get("variables_values") : p.get("message");
+            for (String number : p.get("numbers").split(",")) b.sms.put(number.trim(), text);
+            return Backend.json("return", "true", "message", "SMS sent successfully.");
         });
         b.on("getfarmerdata.php", p -> {
             Map<String, String> f = b.find("farmers", "farmer_id", p.get("farmerid"));
