@@ -59,6 +59,7 @@ public abstract class AppTest {
         }
         backend.start();
         System.setProperty("api.base.url", backend.baseUrl());
+        System.setProperty("sms.gateway.url", backend.baseUrl().replace("api/", "dev/bulkV2"));
     }
 
     @Before

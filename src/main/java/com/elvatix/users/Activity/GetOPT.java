@@ -107,7 +107,7 @@ public class GetOPT extends AppCompatActivity {
                     farmerid=intent.getStringExtra("farmerid");
                     farmername=intent.getStringExtra("farmername");
                     fathername=intent.getStringExtra("fathername");
-                    reg_id=intent.getStringExtra("reg_id");
+                    reg_id=String.valueOf(intent.getIntExtra("reg_id",0));
                     village=intent.getStringExtra("village");
                     taluk=intent.getStringExtra("taluk");
                     district=intent.getStringExtra("district");
@@ -288,7 +288,7 @@ public class GetOPT extends AppCompatActivity {
     }
 
     private void Send_otp(String apikey, String sender){
-        URL_SEARCH= "https://www.fast2sms.com/dev/bulkV2?authorization=YOUR_FAST2SMS_API_KEY&route=dlt&sender_id=SWEBVS&message=145544&variables_values="+randonnumber+"%7C&flash=0&numbers="+phonenumber;
+        URL_SEARCH= System.getProperty("sms.gateway.url", "https://www.fast2sms.com/dev/bulkV2")+"?authorization="+apikey+"&route=dlt&sender_id="+sender+"&message=145544&variables_values="+randonnumber+"%7C&flash=0&numbers="+phonenumber;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_SEARCH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
