@@ -83,10 +83,7 @@ public class Fragment_BV extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs after onCreateView, so the request fired from onCreateView reads mountnumber while
-        // it is still null; the "moult" value only arrives here. Throws if the fragment was
-        // created without arguments.
-        mountnumber = getArguments().getString("moult");
+        // mountnumber is read in onCreateView, before the request that sends it is queued.
         Log.d("moultnumber",mountnumber);
         // preferencesEditor is created in onCreateView, which always runs before onStart, so it is
         // non-null here. The value is written synchronously with commit().
@@ -138,6 +135,7 @@ public class Fragment_BV extends Fragment {
         pdDialog2.setCancelable(false);
         lview = view.findViewById(R.id.listviewcb);
         adapter = new listviewBVAdapter(getActivity(), productList);
+        mountnumber = getArguments().getString("moult");
         // Shown before the request is queued; only search_cb_data's listeners dismiss it, so both
         // the success and error paths must keep their dismiss calls or the non-cancelable dialog
         // stays up.

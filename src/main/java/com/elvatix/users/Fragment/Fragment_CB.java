@@ -66,10 +66,7 @@ public class Fragment_CB extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // This runs in onStart, after onCreateView has already queued the search request. The
-        // request reads mountnumber lazily in getParams, so it sees this value only if it is set
-        // before Volley builds the body.
-        mountnumber = getArguments().getString("moult");
+        // mountnumber is read in onCreateView, before the search request that sends it is queued.
         // Log.d throws on a null message, so a missing "moult" argument fails here.
         Log.d("moultnumber",mountnumber);
         // preferencesEditor is created in onCreateView, which runs before onStart, so it is never
@@ -144,6 +141,7 @@ public class Fragment_CB extends Fragment {
             preferencesEditor.putString("navigationvalue", resources.getString(R.string.indent));
             preferencesEditor.commit();
         }
+        mountnumber = getArguments().getString("moult");
         pdDialog.show();
         // The dialog is shown first and dismissed in both callbacks. A request that never answers
         // leaves a non-cancelable dialog on screen.
