@@ -212,10 +212,10 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                 // starts at that purchase date.
                 if(!purchaseDate.isEmpty()){
                     Log.e("dkDatadad", purchaseDate);
-                    // purchaseDate is read as yyyy-MM-dd; the picker month is zero-based
-                    int mDay = Integer.parseInt(purchaseDate.substring(8, 10));
-                    int mMonth = Integer.parseInt(purchaseDate.substring(5, 7)) - 1;
-                    int mYear = Integer.parseInt(purchaseDate.substring(0, 4));
+                    // purchaseDate is read as dd-MM-yyyy; the picker month is zero-based
+                    int mDay = Integer.parseInt(purchaseDate.substring(0, 2));
+                    int mMonth = Integer.parseInt(purchaseDate.substring(3, 5)) - 1;
+                    int mYear = Integer.parseInt(purchaseDate.substring(6, 10));
 
                     DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                             new DatePickerDialog.OnDateSetListener() {
