@@ -224,7 +224,8 @@ public class Fragment_Complaint extends Fragment {
                 // Copies the picked images into the three upload slots by position. Entry 0 fills
                 // slot 1, entry 1 fills slot 2 and entry 2 fills slot 3. Any entries past the
                 // third are ignored. A slot with no matching entry keeps whatever value it already
-                // had, which is either the "null" marker or an earlier image.
+                // had: the "null" marker or the photo picked for it. The list is emptied when a
+                // photo is removed and after each reply, so no removed or sent photo comes back.
                 for(int i = 0; i< imageList.size(); i++){
                     Log.e("dsj", imageList.size()+"  dk");
                     if(i==0){
@@ -479,6 +480,7 @@ public class Fragment_Complaint extends Fragment {
                 imageView1Remove.setVisibility(View.GONE);
                 image1 = "null";
                 image1Name = "null";
+                imageList.clear();
             }
         });
         imageView2Remove.setOnClickListener(new View.OnClickListener() {
@@ -489,6 +491,7 @@ public class Fragment_Complaint extends Fragment {
                 imageView2Remove.setVisibility(View.GONE);
                 image2 = "null";
                 image2Name = "null";
+                imageList.clear();
             }
         });
         imageView3Remove.setOnClickListener(new View.OnClickListener() {
@@ -499,6 +502,7 @@ public class Fragment_Complaint extends Fragment {
                 imageView3Remove.setVisibility(View.GONE);
                 image3 = "null";
                 image3Name = "null";
+                imageList.clear();
             }
         });
 
@@ -752,8 +756,8 @@ public class Fragment_Complaint extends Fragment {
 
                     // Runs after any response that parses, whether the code is 1, 0, 2 or
                     // something else, so a rejected complaint still clears the form. If the JSON
-                    // does not parse, the reset is skipped. Only the visible fields and the three
-                    // image slots are reset here.
+                    // does not parse, the reset is skipped. The visible fields, the three image
+                    // slots and the list of picked photos are reset here.
                     purchasedata.setText("DD/MM/YYYY");
                     lotnumbercompliants.setText("");
                     stageoflarvae.setText("");
@@ -773,6 +777,7 @@ public class Fragment_Complaint extends Fragment {
                     imageView3Remove.setVisibility(View.GONE);
                     image3 = "null";
                     image3Name = "null";
+                    imageList.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
