@@ -1,0 +1,188 @@
+package com.elvatix.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvatix.users.Activity.MainActivity;
+import com.elvatix.users.Fragment.Fragment_Complaint;
+import com.elvatix.users.Fragment.Fragment_Complaint_History;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.Backend;
+
+public class ComplaintsTest extends AppTest {
+
+    @Test
+    public void farmerFilesAComplaintWithAPhotoAndFindsItInHisComplaints() throws Exception {
+        MainActivity main = signIn("FA0701", "9876507001", "Farmers");
+        String bought = order("FA0701", "9876507001", "L7");
+        View form = openForm(main);
+        fillIn(form, 1, 3);
+        form.findViewById(R.id.imageView1).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.complaintsubmit).performClick();
+
+        waitFor("the success dialog", () -> dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
+        Map<String, String> stored = backend.table("complaints").get(0);
+        assertEquals(bought + "|L7|3rd Stage| | Flacherie|Not Yet Replayed", stored.get("purchase_date") + "|" + stored.get("lotnumber")
+                + "|" + stored.get("stageoflarvae") + "|" + stored.get("complaint") + "|" + stored.get("admin_replay"));
+        assertNotNull(backend.files.get(stored.get("image1")));
+        assertEquals("NULL|NULL", stored.get("image2") + "|" + stored.get("image3"));
+        waitFor("the admin's notification", () -> backend.find("admin_notifications", "page", "Complaints") != null);
+
+        // The admin answers it on the admin's side, which is not this app.
+        stored.put("admin_replay", "Spray Vijetha today");
+        stored.put("contactName", "Officer Rao");
+        stored.put("contactNo", "9845000000");
+        // A device creates the manifest's providers at the app's start, Robolectric only on demand.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.elvatix.users.com.squareup.picasso");
+        shadowOf(main).clickMenuItem(R.id.menu_complaints);
+        assertEquals(Fragment_Complaint_History.class, screen(main).getClass());
+        RecyclerView list = screen(main).getView().findViewById(R.id.my_recycler_view_complaint);
+        waitFor("the complaint's row", () -> list.getChildCount() == 1);
+        assertTrue(visibleTexts(list).contains(bought + "\n3rd Stage\nLot No: L7"));
+        list.getChildAt(0).performClick();
+        assertTrue(dialogTexts().contains("Reply\nSpray Vijetha today\nOfficer Rao | 9845000000\nComplaint\n | Flacherie"));
+        ImageView photo = ShadowDialog.getLatestDialog().findViewById(R.id.imageView1);
+        waitForImage("the photo from the server", photo);
+        photo.performClick();
+        ImageView zoomed = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
+        waitForImage("the zoomed photo", zoomed);
+    }
+
+    @Test
+    public void secondComplaintTheSameDayIsRefusedAndAnUnboughtDateIsRejected() throws Exception {
+        MainActivity main = signIn("FA0702", "9876507002", "Farmers");
+        order("FA0702", "9876507002", "L8");
+        View form = openForm(main);
+        fillIn(form, 0, 0);
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the first complaint", () -> backend.table("complaints").size() == 1);
+
+        fillIn(form, 2, 1);
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the already-complained dialog", () -> dialogTexts().contains("Message\nSorry! You have already made a complaint today"));
+
+        // The form's reset leaves its placeholder as the date, which is no purchase of this farmer.
+        ((EditText) form.findViewById(R.id.lotnumbercompliants)).setText("L8");
+        pick(form.findViewById(R.id.stageoflarvae), 0);
+        tick(form, 1);
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the server's refusal", () -> "Please select a purchase date of your orders".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.table("complaints").size());
+    }
+
+    @Test
+    public void complaintWithoutAStageIsNotSent() throws Exception {
+        MainActivity main = signIn("FA0703", "9876507003", "Farmers");
+        order("FA0703", "9876507003", "L9");
+        View form = openForm(main);
+        pick(form.findViewById(R.id.purchasedata), 0);
+        form.findViewById(R.id.complaintsubmit).performClick();
+
+        assertEquals("Please enter All Complaints details", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.table("complaints").isEmpty());
+    }
+
+    @Test
+    public void removedPhotoAndAnEarlierComplaintsPhotoAreNotSent() throws Exception {
+        MainActivity main = signIn("FA0704", "9876507004", "Farmers");
+        order("FA0704", "9876507004", "L10");
+        View form = openForm(main);
+        fillIn(form, 0, 1);
+        form.findViewById(R.id.imageView2).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2Remove).performClick();
+        form.findViewById(R.id.imageView1).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the first complaint", () -> backend.table("complaints").size() == 1);
+        Map<String, String> first = backend.table("complaints").get(0);
+        assertEquals("NULL|NULL", first.get("image2") + "|" + first.get("image3"));
+        assertEquals(1, backend.files.size());
+
+        first.put("requestDate", LocalDate.now().minusDays(1).toString());
+        fillIn(form, 0, 0);
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the next day's complaint", () -> backend.table("complaints").size() == 2);
+        Map<String, String> next = backend.table("complaints").get(1);
+        assertEquals("NULL|NULL|NULL", next.get("image1") + "|" + next.get("image2") + "|" + next.get("image3"));
+    }
+
+    /**
+     * Waits for an image loader to fill the view. Picasso hands its results over in batches after
+     * 200 ms of the clock, which runs here only when told.
+     */
+    private static void waitForImage(String what, ImageView view) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return view.getDrawable() != null;
+        });
+    }
+
+    /** Puts a CB order of today, with its lot, straight into the stand-in, and gives its date. */
+    private static String order(String farmerId, String phone, String lot) {
+        String today = backend.startDay.format(Backend.DMY);
+        Map<String, String> row = new LinkedHashMap<>();
+        String[] columns = {"farmer_id", farmerId, "farmer_phone", phone, "order_id", "OR" + farmerId, "order_date", today,
+                "order_quantity", "2", "order_confirm", "1", "lot_number", lot, "indent_moult", "1", "indent_type", "CB",
+                "category", "Farmers", "chawki_id", "NULL", "requestDate", today};
+        for (int i = 0; i < columns.length; i += 2) row.put(columns[i], columns[i + 1]);
+        backend.insert("orders", row);
+        return today;
+    }
+
+    /** Home's complaint button, as the farmer taps it: the complaint form. */
+    private static View openForm(MainActivity main) {
+        screen(main).getView().findViewById(R.id.complaint).performClick();
+        assertEquals(Fragment_Complaint.class, screen(main).getClass());
+        return screen(main).getView();
+    }
+
+    /** Picks the first purchase date, a stage and one complaint of that stage's checklist. */
+    private static void fillIn(View form, int stage, int complaint) {
+        pick(form.findViewById(R.id.purchasedata), 0);
+        pick(form.findViewById(R.id.stageoflarvae), stage);
+        tick(form, complaint);
+    }
+
+    /** Taps a field that opens a list dialog and picks the item at the position once it shows. */
+    private static void pick(View field, int position) {
+        field.performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor("the list's items", () -> items.getAdapter().getCount() > position);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+    }
+
+    /** Opens the complaint checklist, ticks one box and continues. */
+    private static void tick(View form, int complaint) {
+        form.findViewById(R.id.registercomplaint).performClick();
+        AlertDialog checklist = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) ((LinearLayout) checklist.findViewById(R.id.linearMain)).getChildAt(complaint)).performClick();
+        checklist.findViewById(R.id.cardViewContinue).performClick();
+    }
+}
