@@ -63,7 +63,8 @@ class OrdersApi {
      * Stores an order of a type on the lot of its moult and date: "0" on bad input, "2" when the
      * farmer already ordered that type within 24 hours (by the requestDate the app sends), "4"
      * with the quantity left when the lot has less than asked; else the quantity comes off the
-     * lot, the order is stored "Not Confirmed" with a first delivery entry, and "1".
+     * lot, the order is stored "Not Confirmed" with a first delivery entry (and the agent who
+     * placed it, if one did), and "1".
      */
     static String store(Backend b, String type, Map<String, String> p) {
         String farmerId = p.get("farmer_id"), orderId = p.get("order_id"), date = p.get("order_date");
@@ -103,7 +104,7 @@ class OrdersApi {
         order.put("indent_moult", moult);
         order.put("indent_type", type);
         order.put("category", p.get("category"));
-        order.put("chawki_id", "NULL");
+        order.put("chawki_id", Backend.blank(p.get("chawki_id")) ? "NULL" : p.get("chawki_id"));
         order.put("requestDate", p.get("currentDate"));
         b.insert("orders", order);
         Map<String, String> entry = new LinkedHashMap<>();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.elvatix.users.Activity.LoginActivity;
 import com.elvatix.users.Activity.MainActivity;
 import com.opensooq.supernova.gligar.GligarPickerActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -65,6 +67,9 @@ public abstract class AppTest {
     @Before
     public void resetBackend() {
         backend.reset();
+        // The device creates the app's content providers as it starts it, Robolectric only when
+        // one is asked for; Picasso takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.elvatix.users.com.squareup.picasso");
     }
 
     protected static Context context() {
@@ -84,6 +89,17 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits for an image loader to fill the view. Picasso hands its results over in batches after
+     * 200 ms of the clock, which runs here only when told.
+     */
+    protected static void waitForImage(String what, ImageView view) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return view.getDrawable() != null;
+        });
     }
 
     /** Starts the manifest's launcher activity, as the device does. */

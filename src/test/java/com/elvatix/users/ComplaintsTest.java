@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,14 +19,12 @@ import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Fragment.Fragment_Complaint;
 import com.elvatix.users.Fragment.Fragment_Complaint_History;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,7 +56,6 @@ public class ComplaintsTest extends AppTest {
         stored.put("contactName", "Officer Rao");
         stored.put("contactNo", "9845000000");
         // A device creates the manifest's providers at the app's start, Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.elvatix.users.com.squareup.picasso");
         shadowOf(main).clickMenuItem(R.id.menu_complaints);
         assertEquals(Fragment_Complaint_History.class, screen(main).getClass());
         RecyclerView list = screen(main).getView().findViewById(R.id.my_recycler_view_complaint);
@@ -131,17 +127,6 @@ public class ComplaintsTest extends AppTest {
         waitFor("the next day's complaint", () -> backend.table("complaints").size() == 2);
         Map<String, String> next = backend.table("complaints").get(1);
         assertEquals("NULL|NULL|NULL", next.get("image1") + "|" + next.get("image2") + "|" + next.get("image3"));
-    }
-
-    /**
-     * Waits for an image loader to fill the view. Picasso hands its results over in batches after
-     * 200 ms of the clock, which runs here only when told.
-     */
-    private static void waitForImage(String what, ImageView view) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return view.getDrawable() != null;
-        });
     }
 
     /** Puts a CB order of today, with its lot, straight into the stand-in, and gives its date. */

@@ -33,7 +33,6 @@ import com.elvatix.users.Activity.SplashScreen;
 import com.elvatix.users.other.MyFirebasseCloudMessagingService;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -157,18 +155,14 @@ public class NoticeTest extends AppTest {
         field(form, R.id.fusername).setText("Ravi Kumar");
         submit(form, "Farmer Data Updated");
 
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.elvatix.users.com.squareup.picasso");
         View reopened = profile(main);
         assertEquals("Ravi Kumar", field(reopened, R.id.fusername).getText().toString());
         assertEquals("Kudur", field(reopened, R.id.fvillagename).getText().toString());
         assertEquals("Kunigal", field(reopened, R.id.ftalukname).getText().toString());
         assertEquals("9876510101", field(reopened, R.id.fuserphone).getText().toString());
         ImageView picture = reopened.findViewById(R.id.profileimage);
-        // Picasso hands finished loads to the main thread in batches, 200 ms of the clock apart.
-        waitFor("the stored photo", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 8;
-        });
+        waitForImage("the stored photo", picture);
+        assertEquals(8, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -46,10 +46,6 @@ public class YieldTest extends AppTest {
         older.putAll(Map.of("image1", "NULL", "image2", "NULL", "image3", "NULL", "requestDate", "2020-01-01"));
         backend.insert("sales", older);
 
-        // The device creates the app's content providers as it starts it, Robolectric when one is
-        // first asked for; Picasso takes its context from its provider.
-        context().getContentResolver().acquireContentProviderClient("com.elvatix.users.com.squareup.picasso").close();
-
         View form = cocoonYield(main);
         pickPurchase(form, 1);
         assertEquals(BOUGHT, pickSoldDate(form));

@@ -51,6 +51,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -171,19 +172,16 @@ public class MainActivity extends AppCompatActivity {
                 show(bitmap, Fragment_Complaint.imageView1, Fragment_Complaint.imageView1Edit, Fragment_Complaint.imageView1Remove);
                 Fragment_Complaint.image1 = image;
                 Fragment_Complaint.image1Name = name;
-                Fragment_Complaint.imageList.add(new ImageData(image, name));
                 break;
             case 2:
                 show(bitmap, Fragment_Complaint.imageView2, Fragment_Complaint.imageView2Edit, Fragment_Complaint.imageView2Remove);
                 Fragment_Complaint.image2 = image;
                 Fragment_Complaint.image2Name = name;
-                Fragment_Complaint.imageList.add(new ImageData(image, name));
                 break;
             case 3:
                 show(bitmap, Fragment_Complaint.imageView3, Fragment_Complaint.imageView3Edit, Fragment_Complaint.imageView3Remove);
                 Fragment_Complaint.image3 = image;
                 Fragment_Complaint.image3Name = name;
-                Fragment_Complaint.imageList.add(new ImageData(image, name));
                 break;
             case 4:
                 show(bitmap, Fragment_cocoon_yield.imageView4, Fragment_cocoon_yield.imageView4Edit, Fragment_cocoon_yield.imageView4Remove);
@@ -204,19 +202,16 @@ public class MainActivity extends AppCompatActivity {
                 show(bitmap, Fragment_For_Farmer_Complaint.imageView7, Fragment_For_Farmer_Complaint.img1Edit, Fragment_For_Farmer_Complaint.img1Remove);
                 Fragment_For_Farmer_Complaint.img1 = image;
                 Fragment_For_Farmer_Complaint.img1Name = name;
-                Fragment_For_Farmer_Complaint.imageList.add(new ImageData(image, name));
                 break;
             case 8:
                 show(bitmap, Fragment_For_Farmer_Complaint.imageView8, Fragment_For_Farmer_Complaint.img2Edit, Fragment_For_Farmer_Complaint.img2Remove);
                 Fragment_For_Farmer_Complaint.img2 = image;
                 Fragment_For_Farmer_Complaint.img2Name = name;
-                Fragment_For_Farmer_Complaint.imageList.add(new ImageData(image, name));
                 break;
             case 9:
                 show(bitmap, Fragment_For_Farmer_Complaint.imageView9, Fragment_For_Farmer_Complaint.img3Edit, Fragment_For_Farmer_Complaint.img3Remove);
                 Fragment_For_Farmer_Complaint.img3 = image;
                 Fragment_For_Farmer_Complaint.img3Name = name;
-                Fragment_For_Farmer_Complaint.imageList.add(new ImageData(image, name));
                 break;
             case 10:
                 show(bitmap, Fragment_For_Famer_Cocoon_Yield.imageView10, Fragment_For_Famer_Cocoon_Yield.img4Edit, Fragment_For_Famer_Cocoon_Yield.img4Remove);
@@ -234,6 +229,19 @@ public class MainActivity extends AppCompatActivity {
                 Fragment_For_Famer_Cocoon_Yield.img6Name = name;
                 break;
         }
+        if (requestCode <= 3) {
+            keep(Fragment_Complaint.imageList, Fragment_Complaint.image1, Fragment_Complaint.image1Name,
+                    Fragment_Complaint.image2, Fragment_Complaint.image2Name, Fragment_Complaint.image3, Fragment_Complaint.image3Name);
+        } else if (requestCode >= 7 && requestCode <= 9) {
+            keep(Fragment_For_Farmer_Complaint.imageList, Fragment_For_Farmer_Complaint.img1, Fragment_For_Farmer_Complaint.img1Name,
+                    Fragment_For_Farmer_Complaint.img2, Fragment_For_Farmer_Complaint.img2Name, Fragment_For_Farmer_Complaint.img3, Fragment_For_Farmer_Complaint.img3Name);
+        }
+    }
+
+    /** Makes a complaint form's list of photos, which it copies into its slots in order, its slots' own. */
+    private void keep(List<ImageData> imageList, String... imagesAndNames) {
+        imageList.clear();
+        for (int i = 0; i < imagesAndNames.length; i += 2) imageList.add(new ImageData(imagesAndNames[i], imagesAndNames[i + 1]));
     }
 
     private void show(Bitmap bitmap, ImageView slot, ImageView edit, ImageView remove) {

@@ -312,8 +312,9 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             @Override
             public void onClick(View v) {
                 // Copies the picked images into the three fixed slots in list order. Entries
-                // beyond the third are ignored. Slots with no entry keep their current value,
-                // which is the literal "null" after a reset or removal.
+                // beyond the third are ignored. Slots with no entry keep their current value: the
+                // "null" marker or the photo picked for it. The list is emptied when a photo is
+                // removed and after each reply, so no removed or sent photo comes back.
                 for (int i = 0; i < imageList.size(); i++) {
                     Log.e("dsj", imageList.size() + "  dk");
                         if (i == 0) {
@@ -545,8 +546,8 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                         .show();
             }
         });
-        // Removing an image resets its slot to the literal "null". The submit loop refills the
-        // slot if imageList still has an entry at that index.
+        // Removing an image resets its slot to the literal "null" and empties imageList, so the
+        // submit loop cannot refill the slot.
         img1Remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -555,6 +556,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                 img1Remove.setVisibility(View.GONE);
                 img1 = "null";
                 img1Name = "null";
+                imageList.clear();
             }
         });
         img2Remove.setOnClickListener(new View.OnClickListener() {
@@ -565,6 +567,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                 img2Remove.setVisibility(View.GONE);
                 img2 = "null";
                 img2Name = "null";
+                imageList.clear();
             }
         });
         img3Remove.setOnClickListener(new View.OnClickListener() {
@@ -575,6 +578,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                 img3Remove.setVisibility(View.GONE);
                 img3 = "null";
                 img3Name = "null";
+                imageList.clear();
             }
         });
         return v;
@@ -1002,6 +1006,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
 
                             img3 = "null";
                             img3Name = "null";
+                            imageList.clear();
 
 
                         } catch (Exception e) {
