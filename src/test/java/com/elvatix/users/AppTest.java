@@ -132,6 +132,11 @@ public abstract class AppTest {
     /** Registers a farmer on the stand-in and logs in as him from the app's start: MainActivity. */
     protected static MainActivity signIn(String farmerId, String phone, String category) throws Exception {
         registerFarmer(farmerId, phone, category);
+        return logIn(phone, category);
+    }
+
+    /** Logs in by phone from the app's start, as a registered user of that category: MainActivity. */
+    protected static MainActivity logIn(String phone, String category) throws Exception {
         LoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.mobilenumber)).setText(phone);
         login.findViewById(R.id.loginbutton).performClick();
