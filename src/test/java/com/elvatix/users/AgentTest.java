@@ -181,22 +181,4 @@ public class AgentTest extends AppTest {
         ((EditText) form.findViewById(R.id.fmquantity)).setText(quantity);
         form.findViewById(R.id.manualconfirm).performClick();
     }
-
-    /**
-     * Taps a field that opens a list dialog and picks the item at the position; while the list is
-     * not in yet, closes the dialog and taps again, as a user does.
-     */
-    private static void pick(View field, int position) {
-        ListView[] items = new ListView[1];
-        waitFor("the list's items", () -> {
-            field.performClick();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            items[0] = dialog.getListView();
-            if (items[0] != null && items[0].getAdapter().getCount() > position) return true;
-            dialog.dismiss();
-            return false;
-        });
-        items[0].performItemClick(items[0].getAdapter().getView(position, null, items[0]), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

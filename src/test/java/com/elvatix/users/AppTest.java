@@ -15,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.elvatix.users.Activity.LoginActivity;
@@ -169,6 +171,24 @@ public abstract class AppTest {
         ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(activity).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Taps a field that opens a list dialog and picks the item at the position; while the list is
+     * not in yet, closes the dialog and taps again, as a user does.
+     */
+    protected static void pick(View field, int position) {
+        ListView[] items = new ListView[1];
+        waitFor("the list's items", () -> {
+            field.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            items[0] = dialog.getListView();
+            if (items[0] != null && items[0].getAdapter().getCount() > position) return true;
+            dialog.dismiss();
+            return false;
+        });
+        items[0].performItemClick(items[0].getAdapter().getView(position, null, items[0]), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that the latest dialog shows. */

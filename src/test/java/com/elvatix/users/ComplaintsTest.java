@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +54,6 @@ public class ComplaintsTest extends AppTest {
         stored.put("admin_replay", "Spray Vijetha today");
         stored.put("contactName", "Officer Rao");
         stored.put("contactNo", "9845000000");
-        // A device creates the manifest's providers at the app's start, Robolectric only on demand.
         shadowOf(main).clickMenuItem(R.id.menu_complaints);
         assertEquals(Fragment_Complaint_History.class, screen(main).getClass());
         RecyclerView list = screen(main).getView().findViewById(R.id.my_recycler_view_complaint);
@@ -153,14 +151,6 @@ public class ComplaintsTest extends AppTest {
         pick(form.findViewById(R.id.purchasedata), 0);
         pick(form.findViewById(R.id.stageoflarvae), stage);
         tick(form, complaint);
-    }
-
-    /** Taps a field that opens a list dialog and picks the item at the position once it shows. */
-    private static void pick(View field, int position) {
-        field.performClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        waitFor("the list's items", () -> items.getAdapter().getCount() > position);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
     }
 
     /** Opens the complaint checklist, ticks one box and continues. */

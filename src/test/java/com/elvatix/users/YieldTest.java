@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Network.AppConfig;
@@ -47,7 +46,7 @@ public class YieldTest extends AppTest {
         backend.insert("sales", older);
 
         View form = cocoonYield(main);
-        pickPurchase(form, 1);
+        pick(form.findViewById(R.id.purchasedatecocoonyield), 1);
         assertEquals(BOUGHT, pickSoldDate(form));
         fill(form, "40", "10", "30");
         assertEquals("50", ((TextView) form.findViewById(R.id.totalkg)).getText().toString());
@@ -91,7 +90,7 @@ public class YieldTest extends AppTest {
         order("FA0802", "CB", BOUGHT, "150", "CB-3");
         View form = cocoonYield(main);
         for (int i = 0; i < 2; i++) {
-            pickPurchase(form, 0);
+            pick(form.findViewById(R.id.purchasedatecocoonyield), 0);
             pickSoldDate(form);
             fill(form, "40", "10", "30");
             form.findViewById(R.id.cocoonyieldsubmit).performClick();
@@ -110,7 +109,7 @@ public class YieldTest extends AppTest {
         MainActivity main = signIn("FA0803", "9876508003", "Farmers");
         order("FA0803", "CB", BOUGHT, "150", "CB-3");
         View form = cocoonYield(main);
-        pickPurchase(form, 0);
+        pick(form.findViewById(R.id.purchasedatecocoonyield), 0);
         pickSoldDate(form);
         fill(form, "40", "10", "");
         form.findViewById(R.id.cocoonyieldsubmit).performClick();
@@ -131,14 +130,6 @@ public class YieldTest extends AppTest {
     private static View cocoonYield(MainActivity main) {
         screen(main).getView().findViewById(R.id.cocoonyield).performClick();
         return screen(main).getView();
-    }
-
-    /** Taps the purchase date and picks the one at the given place once the farmer's purchases are in. */
-    private static void pickPurchase(View form, int which) {
-        form.findViewById(R.id.purchasedatecocoonyield).performClick();
-        AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
-        waitFor("the purchase dates", () -> dates.getListView().getAdapter().getCount() > which);
-        dates.getListView().performItemClick(null, which, which);
     }
 
     /** Taps the sold date and sets SOLD in the picker; gives the date that the picker opened at. */
