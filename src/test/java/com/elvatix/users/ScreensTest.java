@@ -3,6 +3,9 @@ package com.elvatix.users;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
+import android.view.MenuItem;
+
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Fragment.AgentCocoonYieldFragment;
 import com.elvatix.users.Fragment.AgentComplaintFragment;
@@ -28,6 +31,10 @@ import com.elvatix.users.Fragment.Fragment_version;
 import com.elvatix.users.Fragment.YieldFragment;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class ScreensTest extends AppTest {
 
@@ -59,9 +66,17 @@ public class ScreensTest extends AppTest {
                 Fragment_Complaint_History.class, FarmerComplaintFargment.class, AgentComplaintFragment.class, YieldFragment.class,
                 FarmerCoconnYieldFragment.class, AgentCocoonYieldFragment.class, Fragment_Notification.class, Fragment_Update_Profile.class,
                 MapsActivity.class, Fragment_Support.class, Fragment_aboutus.class, Fragment_version.class};
+        List<Integer> untitled = Arrays.asList(R.id.menu_farmer_orders, R.id.menu_agent_orders, R.id.menu_farmer_complaints,
+                R.id.menu_agent_complaints, R.id.menu_farmer_yield, R.id.menu_agent_yield, R.id.menu_profile, R.id.menu_location);
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
         for (int i = 0; i < items.length; i++) {
-            shadowOf(main).clickMenuItem(items[i]);
+            MenuItem item = menu.findItem(items[i]);
+            main.onOptionsItemSelected(item);
             assertEquals(screens[i], screen(main).getClass());
+            if (untitled.contains(items[i])) {
+                assertEquals(item.getTitle().toString(), main.getSupportActionBar().getTitle().toString());
+            }
         }
     }
 }

@@ -151,6 +151,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_version: fragment = new Fragment_version(); break;
             default: return super.onOptionsItemSelected(item);
         }
+        getSupportActionBar().setTitle(item.getTitle());
         getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, fragment).addToBackStack(null).commit();
         return true;
     }
