@@ -75,7 +75,7 @@ public class ComplaintsTest extends AppTest {
         View form = openForm(main);
         fillIn(form, 0, 0);
         form.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the first complaint", () -> backend.table("complaints").size() == 1);
+        waitFor("the first complaint's success dialog", () -> dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
 
         fillIn(form, 2, 1);
         form.findViewById(R.id.complaintsubmit).performClick();
@@ -114,7 +114,7 @@ public class ComplaintsTest extends AppTest {
         form.findViewById(R.id.imageView1).performClick();
         pickPhoto(main);
         form.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the first complaint", () -> backend.table("complaints").size() == 1);
+        waitFor("the first complaint's success dialog", () -> dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
         Map<String, String> first = backend.table("complaints").get(0);
         assertEquals("NULL|NULL", first.get("image2") + "|" + first.get("image3"));
         assertEquals(1, backend.files.size());
