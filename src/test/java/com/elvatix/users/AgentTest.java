@@ -98,7 +98,7 @@ public class AgentTest extends AppTest {
         complaint.findViewById(R.id.imageView1).performClick();
         pickPhoto(main);
         complaint.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the complaint", () -> backend.table("complaints").size() == 1);
+        waitFor("the complaint's success dialog", () -> dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
         Map<String, String> filed = backend.table("complaints").get(0);
         assertEquals(FARMER + "|" + AGENT + "|CB1-09| | Flacherie", String.join("|", filed.get("farmer_id"), filed.get("chawki_id"),
                 filed.get("lotnumber"), filed.get("complaint")));
@@ -117,7 +117,7 @@ public class AgentTest extends AppTest {
         ((EditText) sale.findViewById(R.id.fimzykg)).setText("5");
         ((EditText) sale.findViewById(R.id.rsperkg)).setText("400");
         sale.findViewById(R.id.cocoonyieldsubmit).performClick();
-        waitFor("the sale", () -> backend.table("sales").size() == 1);
+        waitFor("the thank-you dialog", () -> dialogTexts().contains("Thank You!"));
         Map<String, String> sold = backend.table("sales").get(0);
         assertEquals(FARMER + "|" + AGENT + "|65|26000", String.join("|", sold.get("farmer_id"), sold.get("chawki_id"),
                 sold.get("total_yield_kg"), sold.get("total_amt")));
