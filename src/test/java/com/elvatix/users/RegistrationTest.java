@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,10 +19,14 @@ import com.elvatix.users.Activity.GetOPT;
 import com.elvatix.users.Activity.LoginActivity;
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Activity.New_Registration;
+import com.elvatix.users.Network.AppConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class RegistrationTest extends AppTest {
@@ -73,6 +79,53 @@ public class RegistrationTest extends AppTest {
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertEquals(1, backend.table("farmers").size());
         assertNull(prefs().getString("issignedin", null));
+    }
+
+    @Test
+    public void aFailedFetchOrTextClosesTheWaitAndOffersResend() throws Exception {
+        String credentials = AppConfig.URL_GET_OTP_CREDENTIALS;
+        AppConfig.URL_GET_OTP_CREDENTIALS = AppConfig.BASE_URL + "missing.php";
+        GetOPT otp;
+        try {
+            New_Registration form = filledForm("9876500055");
+            form.findViewById(R.id.getotp).performClick();
+            otp = (GetOPT) next(form);
+            waitFor("the wait to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppConfig.URL_GET_OTP_CREDENTIALS = credentials;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        TextView resend = otp.findViewById(R.id.tvResendOtp);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        String gateway = System.getProperty("sms.gateway.url");
+        System.setProperty("sms.gateway.url", gateway + "/missing");
+        try {
+            resend.performClick();
+            waitFor("the wait to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("sms.gateway.url", gateway);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        resend.performClick();
+        waitFor("the code to be texted", () -> backend.sms.containsKey("9876500055"));
+    }
+
+    @Test
+    public void aVerifiedCodeOnTheLoginPathSignsInWithoutRegistering() throws Exception {
+        registerFarmer("FA0502", "9876500056", "Farmers");
+        Map<String, String> farmer = backend.find("farmers", "phone", "9876500056");
+        Intent intent = new Intent(context(), GetOPT.class).putExtra("phoneno", "9876500056").putExtra("from", "true")
+                .putExtra("id", farmer.get("id")).putExtra("farmerid", "FA0502").putExtra("farmername", "Ravi FA0502");
+        GetOPT otp = Robolectric.buildActivity(GetOPT.class, intent).setup().get();
+        waitFor("the code to be texted", () -> backend.sms.containsKey("9876500056"));
+        ((EditText) otp.findViewById(R.id.otpedittext)).setText(textedCode("9876500056"));
+        otp.findViewById(R.id.verifyotp).performClick();
+
+        assertEquals(MainActivity.class, next(otp).getClass());
+        assertEquals("FA0502", prefs().getString("SignedInFarmerID", null));
+        assertEquals(farmer.get("id"), prefs().getString("SignedInUserID", null));
+        assertEquals(1, backend.table("farmers").size());
     }
 
     @Test

@@ -166,7 +166,7 @@ public class GetOPT extends AppCompatActivity {
     private void Register()
     {
 
-        StringRequest stringRequest =new StringRequest(Request.Method.POST, AppConfig.URL_REGISTER, new Response.Listener<String>() {
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, from.equals("true") ? AppConfig.URL_LOGIN : AppConfig.URL_REGISTER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("anyText", response);
@@ -226,6 +226,10 @@ public class GetOPT extends AppCompatActivity {
             protected Map<String,String> getParams(){
 
                 Map<String,String> params = new HashMap<>();
+                if(from.equals("true")){
+                    params.put("phone",phonenumber);
+                    return params;
+                }
                 params.put("reg_id",String.valueOf(reg_id));
                 params.put("farmer_id",farmerid);
                 params.put("name",farmername);
@@ -263,6 +267,8 @@ public class GetOPT extends AppCompatActivity {
                     Send_otp(apikey, sender);
                 } catch (Exception e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    countDownTimer();
                 }
             }
 
@@ -271,7 +277,8 @@ public class GetOPT extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                countDownTimer();
             }
 
         }){
@@ -300,6 +307,8 @@ public class GetOPT extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error","Login Error !2");
+                progressDialog.dismiss();
+                countDownTimer();
             }
 
         }){
