@@ -17,9 +17,11 @@ import com.elvatix.users.Activity.LoginActivity;
 import com.elvatix.users.Activity.New_Registration;
 import com.elvatix.users.Activity.SplashScreen;
 import com.elvatix.users.LanguageHelper.LocaleHelper;
+import com.elvatix.users.Network.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,6 +59,21 @@ public class LoginTest extends AppTest {
         waitFor("the reply", () -> "This phone number is not registered".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aReplyThatIsNotTheExpectedJsonClosesTheWait() throws Exception {
+        LoginActivity login = loginScreen();
+        String url = AppConfig.URL_LOGIN;
+        AppConfig.URL_LOGIN = AppConfig.URL_GET_SURVEY_CENTER;
+        try {
+            ((EditText) login.findViewById(R.id.mobilenumber)).setText("9876500002");
+            login.findViewById(R.id.loginbutton).performClick();
+            waitFor("the wait to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppConfig.URL_LOGIN = url;
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

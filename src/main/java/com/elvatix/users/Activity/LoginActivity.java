@@ -42,6 +42,7 @@ public class LoginActivity extends AppCompatActivity {
     String URL_RESPONSE="";
     EditText mobilenumber;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     TextView dialog_language;
     String is_signed_in="";
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -205,6 +206,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     e.printStackTrace();
                     Log.d("volleyError",e.getMessage()+"  dk");
+                    pdDialog.dismiss();
                 }
 
             }
@@ -230,7 +232,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
