@@ -74,13 +74,13 @@ public class MyFirebasseCloudMessagingService extends FirebaseMessagingService {
 
         Intent resultIntent = new Intent(this, SplashScreen.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once. The flag
-        // combination has no FLAG_IMMUTABLE or FLAG_MUTABLE, which Android 12 and later require.
+        // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once. FLAG_IMMUTABLE,
+        // which Android 12 and later require (it or FLAG_MUTABLE), keeps the intent as it is.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 this,
                 0,
                 resultIntent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
 
 
