@@ -62,4 +62,10 @@ public class SplashScreen extends AppCompatActivity {
         }, SPLASH_TIME_OUT);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }
