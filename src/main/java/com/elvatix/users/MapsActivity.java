@@ -26,6 +26,7 @@ import com.elvatix.users.LanguageHelper.LocaleHelper;
  */
 public class MapsActivity extends Fragment implements OnMapReadyCallback {
     AlertDialog.Builder builder;
+    AlertDialog create;
     Context context;
     private GoogleMap mMap;
     String message;
@@ -66,10 +67,16 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
                 Toast.makeText(MapsActivity.this.getContext(), MapsActivity.this.message, 0).show();
             }
         });
-        AlertDialog create = this.builder.create();
+        this.create = this.builder.create();
         create.setTitle(this.title);
         create.show();
         return inflate;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.create.dismiss();
     }
 
     @Override // com.google.android.gms.maps.OnMapReadyCallback
