@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +135,11 @@ public class OrdersTest extends AppTest {
                 ((TextView) history.getChildAt(1).findViewById(R.id.uquantity)).getText()));
         assertEquals(0, current.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, earlier.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+
+        // A row's view recycled for the other row takes the look of the row it now shows.
+        ListAdapter rows = history.getAdapter();
+        assertEquals(style(rows.getView(0, null, history)), style(rows.getView(0, rows.getView(1, null, history), history)));
+        assertEquals(style(rows.getView(1, null, history)), style(rows.getView(1, rows.getView(0, null, history), history)));
     }
 
     /** Home's Indent, CB or BV, then the moult dialog's row 1..3 (0: no dialog, as for Black Box Agents): the list of lots. */
@@ -172,6 +178,12 @@ public class OrdersTest extends AppTest {
     private static <T extends View> T find(MainActivity main, int id) {
         waitFor("the view " + main.getResources().getResourceEntryName(id), () -> main.findViewById(id) != null);
         return main.findViewById(id);
+    }
+
+    /** A delivery history row's look: its date's colour, strike-through and typeface style (bold or not). */
+    private static String style(View row) {
+        TextView date = row.findViewById(R.id.udeliverydate);
+        return date.getCurrentTextColor() + "|" + (date.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) + "|" + (date.getTypeface() == null ? 0 : date.getTypeface().getStyle());
     }
 
     /** The order cards from top to bottom, each as id|status|moult. */

@@ -53,9 +53,6 @@ public class CB_OrderID_History_Adapter extends BaseAdapter {
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
 
-        // Styling happens only when a new view is inflated, and it is tied to the position at that
-        // moment. A recycled view keeps its first style, so a struck-through row could be reused
-        // for position 0 or the other way round.
         if (view == null) {
             view = layoutInflater.inflate(R.layout.order_history_listview_row, null);
 
@@ -64,27 +61,31 @@ public class CB_OrderID_History_Adapter extends BaseAdapter {
             holder.delierydate = (TextView) view.findViewById(R.id.udeliverydate);
             holder.orderqty = (TextView) view.findViewById(R.id.uquantity);
 
-            // Rows after the first are shown red and struck through; the first row is shown bold
-            // green.
-            if(position != 0){
-
-                holder.delierydate.setTextColor(Color.parseColor("#FF0000"));
-                holder.orderqty.setTextColor(Color.parseColor("#FF0000"));
-
-                // The strike flag is OR-ed in so the existing paint flags are kept.
-                holder.delierydate.setPaintFlags(holder.delierydate.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.orderqty.setPaintFlags(holder.orderqty.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else {
-
-                holder.delierydate.setTypeface(null, Typeface.BOLD);
-                holder.orderqty.setTypeface(null, Typeface.BOLD);
-                holder.delierydate.setTextColor(Color.parseColor("#FF00870e"));
-                holder.orderqty.setTextColor(Color.parseColor("#FF00870e"));
-            }
-
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+
+        // Rows after the first are shown red and struck through; the first row is shown bold
+        // green. The style is set on every bind, so a recycled view drops the one it had.
+        if(position != 0){
+
+            holder.delierydate.setTypeface(null, Typeface.NORMAL);
+            holder.orderqty.setTypeface(null, Typeface.NORMAL);
+            holder.delierydate.setTextColor(Color.parseColor("#FF0000"));
+            holder.orderqty.setTextColor(Color.parseColor("#FF0000"));
+
+            // The strike flag is OR-ed in so the existing paint flags are kept.
+            holder.delierydate.setPaintFlags(holder.delierydate.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.orderqty.setPaintFlags(holder.orderqty.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+
+            holder.delierydate.setTypeface(null, Typeface.BOLD);
+            holder.orderqty.setTypeface(null, Typeface.BOLD);
+            holder.delierydate.setTextColor(Color.parseColor("#FF00870e"));
+            holder.orderqty.setTextColor(Color.parseColor("#FF00870e"));
+            holder.delierydate.setPaintFlags(holder.delierydate.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.orderqty.setPaintFlags(holder.orderqty.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // The cast is redundant, because the list is already typed.
