@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatix.users.Activity.MainActivity;
+import com.elvatix.users.Adopter.FarmerOrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +143,26 @@ public class OrdersTest extends AppTest {
         assertEquals(style(rows.getView(1, null, history)), style(rows.getView(1, rows.getView(0, null, history), history)));
     }
 
+    @Test
+    public void aCardRecycledFromAConfirmedOrderShowsAnUnconfirmedOneAsANewCardDoes() throws Exception {
+        MainActivity main = signIn("FA0605", "9876500605", "Farmers");
+        store("CB", "FA0605", "KCRCCB111", "1", 3, "100", 2);
+        store("BV", "FA0605", "KCRCBV211", "2", 5, "250", 0);
+        backend.find("orders", "order_id", "KCRCCB111").put("order_confirm", "Confirmed");
+
+        shadowOf(main).clickMenuItem(R.id.menu_farmer_orders);
+        RecyclerView list = screen(main).getView().findViewById(R.id.recyclerOrders);
+        waitFor("the orders", () -> list.getChildCount() == 2);
+        FarmerOrderAdapter adapter = (FarmerOrderAdapter) list.getAdapter();
+        FarmerOrderAdapter.OrderHolder fresh = adapter.createViewHolder(list, 0);
+        FarmerOrderAdapter.OrderHolder recycled = (FarmerOrderAdapter.OrderHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Confirmed", status(recycled.itemView).getText().toString());
+        adapter.bindViewHolder(fresh, 0);
+        adapter.bindViewHolder(recycled, 0);
+        assertEquals("Not Confirmed", status(recycled.itemView).getText().toString());
+        assertEquals(status(fresh.itemView).getCurrentTextColor(), status(recycled.itemView).getCurrentTextColor());
+    }
+
     /** Home's Indent, CB or BV, then the moult dialog's row 1..3 (0: no dialog, as for Black Box Agents): the list of lots. */
     private static ListView lots(MainActivity main, int type, int moultRow) {
         shadowOf(main).clickMenuItem(R.id.menu_home);
@@ -184,6 +205,10 @@ public class OrdersTest extends AppTest {
     private static String style(View row) {
         TextView date = row.findViewById(R.id.udeliverydate);
         return date.getCurrentTextColor() + "|" + (date.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) + "|" + (date.getTypeface() == null ? 0 : date.getTypeface().getStyle());
+    }
+
+    private static TextView status(View card) {
+        return card.findViewById(R.id.order_confirm_not);
     }
 
     /** The order cards from top to bottom, each as id|status|moult. */

@@ -113,13 +113,14 @@ public class AgentOrderAdapter extends RecyclerView.Adapter<AgentOrderAdapter.Or
             holder.order_confirm_not.setTextColor(Color.parseColor("#FFff000d"));
 
         } else {
-            // Here the color is left unset, so a recycled holder keeps whatever color its last
-            // bound row had.
             if (LocaleHelper.getLanguage(mCtx).equalsIgnoreCase("kn")) {
                 mCtx = LocaleHelper.setLocale(mCtx, "kn");
                 resources = mCtx.getResources();
                 holder.order_confirm_not.setText("\u0ca6\u0cc3\u0ca1 \u0caa\u0c9f\u0ccd\u0c9f\u0cbf\u0cb2\u0ccd\u0cb2");
             }
+            // The plain text color of the card (the moult line's), so a recycled holder drops the
+            // previous row's green or red.
+            holder.order_confirm_not.setTextColor(holder.cardview_moultno.getTextColors());
         }
     }
 

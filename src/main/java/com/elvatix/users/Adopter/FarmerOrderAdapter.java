@@ -86,8 +86,6 @@ public class FarmerOrderAdapter extends RecyclerView.Adapter<FarmerOrderAdapter.
                 resources = mCtx.getResources();
                 holder.order_confirm_not.setText("ದೃಡ ಪಟ್ಟಿದೆ");
             }
-            // The colour is set only for the first two statuses, so a recycled row in the last
-            // branch keeps the previous row's colour.
             holder.order_confirm_not.setTextColor(Color.parseColor("#009245"));
         } else if (list_order.getOrder_confirm().equals("Canceled")) {
             holder.order_confirm_not.setTextColor(Color.parseColor("#FFff000d"));
@@ -97,6 +95,9 @@ public class FarmerOrderAdapter extends RecyclerView.Adapter<FarmerOrderAdapter.
                 resources = mCtx.getResources();
                 holder.order_confirm_not.setText("ದೃಡ ಪಟ್ಟಿಲ್ಲ");
             }
+            // The plain text colour of the card (the moult line's), so a recycled card drops the
+            // previous row's green or red.
+            holder.order_confirm_not.setTextColor(holder.cardview_moultno.getTextColors());
         }
     }
 
