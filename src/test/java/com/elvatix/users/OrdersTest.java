@@ -163,6 +163,21 @@ public class OrdersTest extends AppTest {
         assertEquals(status(fresh.itemView).getCurrentTextColor(), status(recycled.itemView).getCurrentTextColor());
     }
 
+    @Test
+    public void aLotRowRecycledForAnotherLotOrdersTheDateItShows() throws Exception {
+        MainActivity main = signIn("FA0606", "9876500606", "Farmers");
+        for (int type : new int[]{R.id.cb, R.id.bv}) {
+            ListView lots = lots(main, type, 1);
+            waitFor("the lots", () -> lots.getChildCount() == 2);
+            order(lots.getAdapter().getView(1, lots.getChildAt(0), lots), "100");
+            waitFor("the success dialog", () -> dialogTexts().contains("You have submitted your order successfully."));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick();
+        }
+        assertEquals("CB|" + day(8) + "|BV|" + day(9), String.join("|", backend.table("orders").get(0).get("indent_type"),
+                backend.table("orders").get(0).get("order_date"), backend.table("orders").get(1).get("indent_type"),
+                backend.table("orders").get(1).get("order_date")));
+    }
+
     /** Home's Indent, CB or BV, then the moult dialog's row 1..3 (0: no dialog, as for Black Box Agents): the list of lots. */
     private static ListView lots(MainActivity main, int type, int moultRow) {
         shadowOf(main).clickMenuItem(R.id.menu_home);
@@ -187,7 +202,10 @@ public class OrdersTest extends AppTest {
     /** Types a quantity into a row of lots through its quantity dialog and taps the row's Submit. */
     private static void order(ListView lots, int row, String quantity) {
         waitFor("the lots", () -> lots.getChildCount() > row);
-        View view = lots.getChildAt(row);
+        order(lots.getChildAt(row), quantity);
+    }
+
+    private static void order(View view, String quantity) {
         view.findViewById(R.id.orderquantity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etQuantity)).setText(quantity);

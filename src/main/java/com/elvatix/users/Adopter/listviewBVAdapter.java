@@ -147,9 +147,9 @@ public class listviewBVAdapter extends BaseAdapter {
                 str_alert = "ಬೇಕಿರುವ ಮೊಟ್ಟೆಯ ಚಾಕಿ ಹುಳುಗಳ ಪ್ರಮಾಣವನ್ನು ದ್ರಡೀಕರಿಸಲು ಇಲ್ಲಿ ಒತ್ತಿ \nಅಂಕಿಗಳಿಂದ ಆಯ್ಕೆಮಾಡಿ";
             }
             String finalStr_alert = str_alert;
-            // The click listeners are set only when a row view is first inflated and capture
-            // `item` from that first position. A recycled row therefore submits the date of the
-            // item it was created for, not the one it currently shows.
+            // The click listeners are set only when a row view is first inflated. Submit reads the
+            // item from the holder, which every bind sets, so a recycled row orders the date it
+            // shows.
             final ViewHolder rowHolder = holder;
 
             rowHolder.datequantity.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class listviewBVAdapter extends BaseAdapter {
             rowHolder.submitorderbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                        String orderdateavaible = item.getDateavaible();
+                        String orderdateavaible = rowHolder.item.getDateavaible();
                         String orderquantity = rowHolder.datequantity.getText().toString();
 
                         // Both the date and the quantity must be non-empty. Empty quantity shows a
@@ -227,6 +227,7 @@ public class listviewBVAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
+        holder.item = item;
         // This overwrites any quantity typed into a recycled row with the model's value whenever
         // the row is rebound.
         holder.datequantity.setText(item.getOrderquantity().toString());
@@ -247,6 +248,7 @@ public class listviewBVAdapter extends BaseAdapter {
 
     private class ViewHolder {
         TextView dateavailabletext, dateordertext, datequantity, submitorderbutton;
+        CB_Model_data item;
     }
 
     /**

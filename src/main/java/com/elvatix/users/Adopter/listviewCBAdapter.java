@@ -125,9 +125,9 @@ public class listviewCBAdapter extends BaseAdapter {
         Log.d("AdapterCBmoult", "" + moultnumber);
 
         ViewHolder holder;
-        // Listeners are attached only when a row is first inflated. On a recycled row the closures
-        // still hold the holder and currentproduct from the first bind, so a submit can send the
-        // date of an earlier position.
+        // Listeners are attached only when a row is first inflated. They hold the row's holder, and
+        // submit reads the product that the last bind put there, so a recycled row sends the date
+        // it shows.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_cb_row, null);
             holder = new ViewHolder();
@@ -203,7 +203,7 @@ public class listviewCBAdapter extends BaseAdapter {
             holder.submitorderbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String avialabledate = currentproduct.getDateavaible();
+                    String avialabledate = holder.currentproduct.getDateavaible();
                     String orderedqnty = holder.datequantity.getText().toString();
 
                     // Both the date and the quantity must be non-empty. The quantity is read from
@@ -231,6 +231,7 @@ public class listviewCBAdapter extends BaseAdapter {
         }
 
 
+        holder.currentproduct = currentproduct;
         // A rebind puts the model's quantity back into the field, so anything entered but not
         // submitted is lost when the row scrolls away.
         holder.datequantity.setText(currentproduct.getOrderquantity().toString());
@@ -249,6 +250,7 @@ public class listviewCBAdapter extends BaseAdapter {
     private class ViewHolder {
         TextView dateordertext, dateavailabletext;
         TextView datequantity, submitorderbutton;
+        CB_Model_data currentproduct;
     }
 
 
