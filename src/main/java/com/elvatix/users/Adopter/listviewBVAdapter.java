@@ -66,6 +66,7 @@ public class listviewBVAdapter extends BaseAdapter {
     Button cb_submit;
     public ArrayList<CB_Model_data> productList;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     String notieggmessage;
 
     Resources resources;
@@ -411,7 +412,7 @@ public class listviewBVAdapter extends BaseAdapter {
             }
         };
 // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(strReq);
     }
 
@@ -454,7 +455,7 @@ public class listviewBVAdapter extends BaseAdapter {
             }
         };
 // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(strReq);
 
     }

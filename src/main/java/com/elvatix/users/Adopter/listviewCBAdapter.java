@@ -54,6 +54,7 @@ public class listviewCBAdapter extends BaseAdapter {
     public ArrayList<CB_Model_data> productList;
     Activity activity;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     int randonnumber;
     Button cb_submit;
     private View currentView;
@@ -419,8 +420,7 @@ public class listviewCBAdapter extends BaseAdapter {
                 return signupdatamap;
             }
         };
-        // A new request queue is created for every order instead of being shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(storefarmerdatareq);
     }
 
@@ -459,8 +459,8 @@ public class listviewCBAdapter extends BaseAdapter {
             }
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(activity);
-        requestQueue2.add(updatefarmerdandns);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(updatefarmerdandns);
 
     }
 
