@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatix.users.Activity.MainActivity;
+import com.elvatix.users.Adopter.FarmerOrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,6 +136,46 @@ public class OrdersTest extends AppTest {
                 ((TextView) history.getChildAt(1).findViewById(R.id.uquantity)).getText()));
         assertEquals(0, current.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, earlier.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+
+        // A row's view recycled for the other row takes the look of the row it now shows.
+        ListAdapter rows = history.getAdapter();
+        assertEquals(style(rows.getView(0, null, history)), style(rows.getView(0, rows.getView(1, null, history), history)));
+        assertEquals(style(rows.getView(1, null, history)), style(rows.getView(1, rows.getView(0, null, history), history)));
+    }
+
+    @Test
+    public void aCardRecycledFromAConfirmedOrderShowsAnUnconfirmedOneAsANewCardDoes() throws Exception {
+        MainActivity main = signIn("FA0605", "9876500605", "Farmers");
+        store("CB", "FA0605", "KCRCCB111", "1", 3, "100", 2);
+        store("BV", "FA0605", "KCRCBV211", "2", 5, "250", 0);
+        backend.find("orders", "order_id", "KCRCCB111").put("order_confirm", "Confirmed");
+
+        shadowOf(main).clickMenuItem(R.id.menu_farmer_orders);
+        RecyclerView list = screen(main).getView().findViewById(R.id.recyclerOrders);
+        waitFor("the orders", () -> list.getChildCount() == 2);
+        FarmerOrderAdapter adapter = (FarmerOrderAdapter) list.getAdapter();
+        FarmerOrderAdapter.OrderHolder fresh = adapter.createViewHolder(list, 0);
+        FarmerOrderAdapter.OrderHolder recycled = (FarmerOrderAdapter.OrderHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Confirmed", status(recycled.itemView).getText().toString());
+        adapter.bindViewHolder(fresh, 0);
+        adapter.bindViewHolder(recycled, 0);
+        assertEquals("Not Confirmed", status(recycled.itemView).getText().toString());
+        assertEquals(status(fresh.itemView).getCurrentTextColor(), status(recycled.itemView).getCurrentTextColor());
+    }
+
+    @Test
+    public void aLotRowRecycledForAnotherLotOrdersTheDateItShows() throws Exception {
+        MainActivity main = signIn("FA0606", "9876500606", "Farmers");
+        for (int type : new int[]{R.id.cb, R.id.bv}) {
+            ListView lots = lots(main, type, 1);
+            waitFor("the lots", () -> lots.getChildCount() == 2);
+            order(lots.getAdapter().getView(1, lots.getChildAt(0), lots), "100");
+            waitFor("the success dialog", () -> dialogTexts().contains("You have submitted your order successfully."));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick();
+        }
+        assertEquals("CB|" + day(8) + "|BV|" + day(9), String.join("|", backend.table("orders").get(0).get("indent_type"),
+                backend.table("orders").get(0).get("order_date"), backend.table("orders").get(1).get("indent_type"),
+                backend.table("orders").get(1).get("order_date")));
     }
 
     /** Home's Indent, CB or BV, then the moult dialog's row 1..3 (0: no dialog, as for Black Box Agents): the list of lots. */
@@ -160,7 +202,10 @@ public class OrdersTest extends AppTest {
     /** Types a quantity into a row of lots through its quantity dialog and taps the row's Submit. */
     private static void order(ListView lots, int row, String quantity) {
         waitFor("the lots", () -> lots.getChildCount() > row);
-        View view = lots.getChildAt(row);
+        order(lots.getChildAt(row), quantity);
+    }
+
+    private static void order(View view, String quantity) {
         view.findViewById(R.id.orderquantity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etQuantity)).setText(quantity);
@@ -172,6 +217,16 @@ public class OrdersTest extends AppTest {
     private static <T extends View> T find(MainActivity main, int id) {
         waitFor("the view " + main.getResources().getResourceEntryName(id), () -> main.findViewById(id) != null);
         return main.findViewById(id);
+    }
+
+    /** A delivery history row's look: its date's colour, strike-through and typeface style (bold or not). */
+    private static String style(View row) {
+        TextView date = row.findViewById(R.id.udeliverydate);
+        return date.getCurrentTextColor() + "|" + (date.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) + "|" + (date.getTypeface() == null ? 0 : date.getTypeface().getStyle());
+    }
+
+    private static TextView status(View card) {
+        return card.findViewById(R.id.order_confirm_not);
     }
 
     /** The order cards from top to bottom, each as id|status|moult. */

@@ -54,6 +54,7 @@ public class listviewCBAdapter extends BaseAdapter {
     public ArrayList<CB_Model_data> productList;
     Activity activity;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     int randonnumber;
     Button cb_submit;
     private View currentView;
@@ -125,9 +126,9 @@ public class listviewCBAdapter extends BaseAdapter {
         Log.d("AdapterCBmoult", "" + moultnumber);
 
         ViewHolder holder;
-        // Listeners are attached only when a row is first inflated. On a recycled row the closures
-        // still hold the holder and currentproduct from the first bind, so a submit can send the
-        // date of an earlier position.
+        // Listeners are attached only when a row is first inflated. They hold the row's holder, and
+        // submit reads the product that the last bind put there, so a recycled row sends the date
+        // it shows.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_cb_row, null);
             holder = new ViewHolder();
@@ -203,7 +204,7 @@ public class listviewCBAdapter extends BaseAdapter {
             holder.submitorderbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String avialabledate = currentproduct.getDateavaible();
+                    String avialabledate = holder.currentproduct.getDateavaible();
                     String orderedqnty = holder.datequantity.getText().toString();
 
                     // Both the date and the quantity must be non-empty. The quantity is read from
@@ -231,6 +232,7 @@ public class listviewCBAdapter extends BaseAdapter {
         }
 
 
+        holder.currentproduct = currentproduct;
         // A rebind puts the model's quantity back into the field, so anything entered but not
         // submitted is lost when the row scrolls away.
         holder.datequantity.setText(currentproduct.getOrderquantity().toString());
@@ -249,6 +251,7 @@ public class listviewCBAdapter extends BaseAdapter {
     private class ViewHolder {
         TextView dateordertext, dateavailabletext;
         TextView datequantity, submitorderbutton;
+        CB_Model_data currentproduct;
     }
 
 
@@ -417,8 +420,7 @@ public class listviewCBAdapter extends BaseAdapter {
                 return signupdatamap;
             }
         };
-        // A new request queue is created for every order instead of being shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(storefarmerdatareq);
     }
 
@@ -457,8 +459,8 @@ public class listviewCBAdapter extends BaseAdapter {
             }
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(activity);
-        requestQueue2.add(updatefarmerdandns);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(updatefarmerdandns);
 
     }
 
