@@ -706,7 +706,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("farmer_id", ChawkiAgentCocoonFragment.this.phoneAuto.getText().toString());
+                hashMap.put("farmer_id", ChawkiAgentCocoonFragment.this.farmerid);
                 hashMap.put("sold_date", ChawkiAgentCocoonFragment.this.solddatepick.getText().toString().trim());
                 hashMap.put("good_coc", ChawkiAgentCocoonFragment.this.goodkg.getText().toString().trim());
                 hashMap.put("fizmy_coc", ChawkiAgentCocoonFragment.this.fimzykg.getText().toString().trim());
