@@ -417,6 +417,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 String str2 = ChawkiAgentCocoonFragment.this.aarraylotnumber.get(i);
                 new AlertDialog.Builder(ChawkiAgentCocoonFragment.this.getContext());
                 ChawkiAgentCocoonFragment.this.solddatepick.setText("");
+                ChawkiAgentCocoonFragment.this.solddatepick.setClickable(true);
                 System.out.println("Qty: " + str);
                 System.out.println("Lot Number:  " + str2);
                 ChawkiAgentCocoonFragment.this.purchasecocoqty.setText(str);
