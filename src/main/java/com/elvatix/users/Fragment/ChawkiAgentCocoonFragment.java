@@ -389,6 +389,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item);
         this.cocoonyieldsubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                ChawkiAgentCocoonFragment.image1 = ChawkiAgentCocoonFragment.image2 = ChawkiAgentCocoonFragment.image3 = "null";
+                ChawkiAgentCocoonFragment.image1Name = ChawkiAgentCocoonFragment.image2Name = ChawkiAgentCocoonFragment.image3Name = "null";
                 for (int i = 0; i < ChawkiAgentCocoonFragment.imageList1.size(); i++) {
                     Log.e("dsj", ChawkiAgentCocoonFragment.imageList1.size() + "  dk");
                     if (i == 0) {
@@ -681,6 +683,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
 
                     if (string.equals("1")) {
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
+                        ChawkiAgentCocoonFragment.imageList1.clear();
                         ChawkiAgentCocoonFragment.this.Send_Sold_Notification();
                         Fragment yieldFragment = new YieldFragment();
                         FragmentManager supportFragmentManager = ChawkiAgentCocoonFragment.this.getFragmentManager();
