@@ -573,6 +573,9 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     }
 
     private void getpurchasedate(final String str) {
+        this.arrayAdapter.clear();
+        this.aarrayquantity.clear();
+        this.aarraylotnumber.clear();
         this.pdDialog.show();
         Log.e("fardk", str);
         StringRequest request = new StringRequest(1, AppConfig.URL_CB_PURCHASE_DATE, new Response.Listener<String>() {
