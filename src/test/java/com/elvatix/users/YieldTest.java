@@ -94,13 +94,13 @@ public class YieldTest extends AppTest {
             pickSoldDate(form);
             fill(form, "40", "10", "30");
             form.findViewById(R.id.cocoonyieldsubmit).performClick();
-            waitFor("the reply", () -> ((TextView) form.findViewById(R.id.solddatepick)).getText().toString().equals("DD/MM/YYYY"));
+            waitFor("the reply", () -> ((TextView) form.findViewById(R.id.solddatepick)).getText().toString().isEmpty());
         }
         assertEquals("Message\nSorry! You have already submitted sold details today, so try again after 24 hours\nClose\n", dialogTexts());
 
         fill(form, "40", "10", "30");
         form.findViewById(R.id.cocoonyieldsubmit).performClick();
-        waitFor("the reply", () -> "Please select the sold date".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please Enter Complete Sold Details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.table("sales").size());
     }
 

@@ -821,10 +821,10 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                     // including "0" and "2". This happens unless reading the JSON fails, because
                     // the exception skips the reset.
                     purchaseDate = "";
-                    purchasedatecocoonyield.setText("DD/MM/YYYY");
+                    purchasedatecocoonyield.setText("");
                     purchasecocoqty.setText("");
                     plotnumber.setText("");
-                    solddatepick.setText("DD/MM/YYYY");
+                    solddatepick.setText("");
                     goodlayout.setHint(getString(R.string.goodkg));
                     goodkg.setText("");
                     fimzylayout.setHint(getString(R.string.fimzykg));
@@ -879,8 +879,7 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                 // The amount comes from the last watcher computation, not from the text fields
                 // sent next to it.
                 params.put("total_amt", String.valueOf(totalamtnumber));
-                // This sends the displayed purchase date string, including the "DD/MM/YYYY"
-                // placeholder if nothing was picked.
+                // This sends the displayed purchase date string.
                 params.put("purchase_date",purchasedatecocoonyield.getText().toString().trim());
                 params.put("qty",purchasecocoqty.getText().toString().trim());
                 params.put("lot_no",plotnumber.getText().toString().trim());
