@@ -121,6 +121,11 @@ public class AgentTest extends AppTest {
         Map<String, String> sold = backend.table("sales").get(0);
         assertEquals(FARMER + "|" + AGENT + "|65|26000", String.join("|", sold.get("farmer_id"), sold.get("chawki_id"),
                 sold.get("total_yield_kg"), sold.get("total_amt")));
+        ((EditText) sale.findViewById(R.id.goodkg)).setText("60");
+        ((EditText) sale.findViewById(R.id.fimzykg)).setText("5");
+        ((EditText) sale.findViewById(R.id.rsperkg)).setText("400");
+        sale.findViewById(R.id.cocoonyieldsubmit).performClick();
+        assertEquals("Please Enter Complete Sold Details", ShadowToast.getTextOfLatestToast());
 
         shadowOf(main).clickMenuItem(R.id.menu_agent_complaints);
         RecyclerView complaints = screen(main).getView().findViewById(R.id.recyclerComplaint);

@@ -1142,10 +1142,10 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                             purchaseDate = "";
                             phoneAuto.setText("");
                             name.setText("Farmer Name");
-                            purchasedatecocoonyield.setText("DD/MM/YYYY");
+                            purchasedatecocoonyield.setText("");
                             purchasecocoqty.setText("");
                             plotnumber.setText("");
-                            solddatepick.setText("DD/MM/YYYY");
+                            solddatepick.setText("");
                             // The hints are reset with getString from the fragment's own
                             // resources, not from the locale-specific resources chosen in
                             // onCreateView.
