@@ -126,6 +126,8 @@ public class AgentTest extends AppTest {
         ((EditText) sale.findViewById(R.id.rsperkg)).setText("400");
         sale.findViewById(R.id.cocoonyieldsubmit).performClick();
         assertEquals("Please Enter Complete Sold Details", ShadowToast.getTextOfLatestToast());
+        sale.findViewById(R.id.purchasedatecocoonyield).performClick();
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
 
         shadowOf(main).clickMenuItem(R.id.menu_agent_complaints);
         RecyclerView complaints = screen(main).getView().findViewById(R.id.recyclerComplaint);

@@ -1140,6 +1140,9 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                             // This reset runs for every response that parses, whatever its success
                             // value. The form is cleared even after "0" or "2".
                             purchaseDate = "";
+                            arrayAdapter.clear();
+                            aarrayquantity.clear();
+                            aarraylotnumber.clear();
                             phoneAuto.setText("");
                             name.setText("Farmer Name");
                             purchasedatecocoonyield.setText("");
