@@ -117,6 +117,21 @@ public class YieldTest extends AppTest {
         assertTrue(backend.table("sales").isEmpty());
     }
 
+    @Test
+    public void theAmountFollowsAWeightEditedToZeroAfterTheRate() throws Exception {
+        MainActivity main = signIn("FA0804", "9876508004", "Farmers");
+        order("FA0804", "CB", BOUGHT, "150", "CB-3");
+        View form = cocoonYield(main);
+        pick(form.findViewById(R.id.purchasedatecocoonyield), 0);
+        pickSoldDate(form);
+        fill(form, "40", "10", "30");
+        ((EditText) form.findViewById(R.id.fimzykg)).setText("0");
+        form.findViewById(R.id.cocoonyieldsubmit).performClick();
+        waitFor("the thank-you dialog", () -> dialogTexts().contains("Thank You!"));
+        Map<String, String> sale = backend.table("sales").get(0);
+        assertEquals("40 1200", sale.get("total_yield_kg") + " " + sale.get("total_amt"));
+    }
+
     /** A confirmed order of the farmer's, as the orders' screens store it. */
     private static void order(String farmerId, String type, LocalDate date, String quantity, String lot) {
         Map<String, String> row = new LinkedHashMap<>(Map.of("farmer_id", farmerId, "farmer_phone", "", "order_id", "7" + type,

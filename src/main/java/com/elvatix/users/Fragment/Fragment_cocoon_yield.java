@@ -375,9 +375,9 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                     fimzykgnumber = Integer.parseInt(String.valueOf(s));
                     totalkgnumber = goodkgnumber + fimzykgnumber;
                     System.out.println(goodkgnumber);
-                    // The amount is updated here only when both weights are non-zero and a rate is
-                    // present. Otherwise it keeps its earlier value until another field changes.
-                    if((goodkgnumber != 0) && (fimzykgnumber != 0) && (!rsperkgstring.isEmpty())){
+                    // The amount is updated here whenever a rate is present, as in the good-kg
+                    // watcher.
+                    if(!rsperkgstring.isEmpty()){
                         totalamtnumber = totalkgnumber * rsperkgnumber;
                     }
                     totalkg.setText("" + totalkgnumber);
