@@ -77,12 +77,7 @@ public class AgentTest extends AppTest {
     public void complaintAndSaleForAFarmerShowInTheAgentsListsWithHisPhone() throws Exception {
         MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
         registerFarmer(FARMER, FARMER_PHONE, "Farmers");
-        LocalDate bought = LocalDate.now().minusDays(20);
-        Map<String, String> order = new LinkedHashMap<>(Map.of("farmer_id", FARMER, "farmer_phone", FARMER_PHONE, "order_id", "KCRCCB7",
-                "order_date", bought.format(Backend.DMY), "order_quantity", "150", "order_confirm", "Confirmed", "lot_number", "CB1-09",
-                "indent_moult", "1", "indent_type", "CB", "category", "Farmers"));
-        order.putAll(Map.of("chawki_id", "NULL", "requestDate", bought.toString()));
-        backend.insert("orders", order);
+        LocalDate bought = order();
 
         View complaint = farmerForm(main, R.id.complaint);
         pickFarmer(complaint);
@@ -106,13 +101,7 @@ public class AgentTest extends AppTest {
 
         View sale = farmerForm(main, R.id.cocoonyield);
         pickFarmer(sale);
-        pick(sale.findViewById(R.id.purchasedatecocoonyield), 0);
-        sale.findViewById(R.id.solddatepick).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate day = bought.plusDays(18);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDates(sale, bought.plusDays(18));
         ((EditText) sale.findViewById(R.id.goodkg)).setText("60");
         ((EditText) sale.findViewById(R.id.fimzykg)).setText("5");
         ((EditText) sale.findViewById(R.id.rsperkg)).setText("400");
@@ -143,6 +132,23 @@ public class AgentTest extends AppTest {
     }
 
     @Test
+    public void aSaleWithTheRateFirstAndNoGoodCocoonsIsPricedOnItsTotal() throws Exception {
+        MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
+        registerFarmer(FARMER, FARMER_PHONE, "Farmers");
+        LocalDate bought = order();
+        View sale = farmerForm(main, R.id.cocoonyield);
+        pickFarmer(sale);
+        pickDates(sale, bought.plusDays(18));
+        ((EditText) sale.findViewById(R.id.rsperkg)).setText("400");
+        ((EditText) sale.findViewById(R.id.goodkg)).setText("0");
+        ((EditText) sale.findViewById(R.id.fimzykg)).setText("65");
+        sale.findViewById(R.id.cocoonyieldsubmit).performClick();
+        waitFor("the thank-you dialog", () -> dialogTexts().contains("Thank You!"));
+        Map<String, String> sold = backend.table("sales").get(0);
+        assertEquals("65|26000", sold.get("total_yield_kg") + "|" + sold.get("total_amt"));
+    }
+
+    @Test
     public void unknownPhoneAndAnIndentAboveWhatIsLeftAreRefused() throws Exception {
         MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
         registerFarmer(FARMER, FARMER_PHONE, "Farmers");
@@ -156,6 +162,27 @@ public class AgentTest extends AppTest {
         TextView left = form.findViewById(R.id.tvAvailableQuantity);
         waitFor("what is left", () -> left.isShown() && left.getText().toString().equals("Available Quantity : 30"));
         assertTrue(backend.table("orders").isEmpty());
+    }
+
+    /** A confirmed CB order of the farmer's, 20 days ago; gives its date. */
+    private static LocalDate order() {
+        LocalDate bought = LocalDate.now().minusDays(20);
+        Map<String, String> order = new LinkedHashMap<>(Map.of("farmer_id", FARMER, "farmer_phone", FARMER_PHONE, "order_id", "KCRCCB7",
+                "order_date", bought.format(Backend.DMY), "order_quantity", "150", "order_confirm", "Confirmed", "lot_number", "CB1-09",
+                "indent_moult", "1", "indent_type", "CB", "category", "Farmers"));
+        order.putAll(Map.of("chawki_id", "NULL", "requestDate", bought.toString()));
+        backend.insert("orders", order);
+        return bought;
+    }
+
+    /** The sale form's first purchase date, then the sold date in its picker. */
+    private static void pickDates(View sale, LocalDate day) {
+        pick(sale.findViewById(R.id.purchasedatecocoonyield), 0);
+        sale.findViewById(R.id.solddatepick).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Menu "For a farmer", then one of its buttons: the form for a farmer picked by phone. */

@@ -414,8 +414,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
             }
         });
 
-        // Watcher for the second weight. It mirrors the good-weight watcher, but uses a stricter
-        // rule for when the amount is recomputed.
+        // Watcher for the second weight. It mirrors the good-weight watcher.
         fimzykg.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -470,10 +469,8 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                     fimzykgnumber = Integer.parseInt(String.valueOf(s));
                     totalkgnumber = goodkgnumber+fimzykgnumber;
                     System.out.println(goodkgnumber);
-                    // The amount is refreshed only when both weights are non-zero and a rate is
-                    // present. Otherwise the previous totalamtnumber stays in place even though
-                    // the total weight has changed.
-                    if(goodkgnumber !=0 && fimzykgnumber !=0 && !rsperkgstring.isEmpty()){
+                    // The amount is refreshed whenever a rate is present.
+                    if(!rsperkgstring.isEmpty()){
                         totalamtnumber = totalkgnumber*rsperkgnumberss;
                     }
 
