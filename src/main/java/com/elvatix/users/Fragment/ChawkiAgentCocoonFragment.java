@@ -356,7 +356,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 ChawkiAgentCocoonFragment chawkiAgentCocoonFragment4 = ChawkiAgentCocoonFragment.this;
                 chawkiAgentCocoonFragment4.totalkgnumber = chawkiAgentCocoonFragment4.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                 System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
-                if (ChawkiAgentCocoonFragment.this.goodkgnumber != 0 && ChawkiAgentCocoonFragment.this.fimzykgnumber != 0 && !ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
+                if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
                     ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i2;
                 }
                 ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
