@@ -76,6 +76,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
             tvAvailableDate, tvLot, tvDfls, tvFName, tvPinCode;
     String farmerid, farmerPhone;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     AlertDialog.Builder purchasedataselection;
     Button uploadbill;
     private TextView photo;
@@ -692,7 +693,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -742,7 +743,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -827,7 +828,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -977,7 +978,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
     private void store_in_date_arraybv(String response) {
@@ -1258,7 +1259,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -1307,7 +1308,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
