@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -91,6 +92,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     private EditText name;
     private int mYear;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     AutoCompleteTextView phoneAuto;
     EditText plotnumber;
     AlertDialog.Builder purchasedataselection;
@@ -502,7 +504,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void getOrderdata(String str) {
@@ -569,7 +572,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void getpurchasedate(final String str) {
@@ -600,7 +604,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void store_in_date_array(String str) {
@@ -651,7 +656,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void store_in_date_arraybv(String str) {
@@ -729,7 +735,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void Send_Sold_Notification() {
@@ -752,7 +759,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
