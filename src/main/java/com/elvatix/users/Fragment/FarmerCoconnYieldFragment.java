@@ -48,6 +48,7 @@ public class FarmerCoconnYieldFragment extends Fragment {
     SharedPreferences.Editor preferencesEditor;
     String farmerPhone;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     Context context;
     Resources resources;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -231,8 +232,7 @@ public class FarmerCoconnYieldFragment extends Fragment {
             }
         };
 
-        // A new queue is created on each call, including every swipe refresh.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
 
         requestQueue.add(stringRequest);
 
