@@ -46,6 +46,7 @@ public class AgentCocoonYieldFragment extends Fragment {
     private CocoonAdapter adapter;
     private List<Model> modelList = new ArrayList<>();
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     private String mParam1;
     private String mParam2;
     String sharedprofFile = "com.chawki.users.Activity";
@@ -197,8 +198,7 @@ public class AgentCocoonYieldFragment extends Fragment {
                 param.put("chawki_agent", "chawki_agent");
                 return param;
             } };
-        // A new RequestQueue is created on every call, including each swipe refresh.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
