@@ -70,6 +70,7 @@ public class Fragment_Update_Profile extends Fragment {
     TextView updateprofilesubmit;
     ImageView profileimage;
     ProgressDialog pdDialog, pdDialog2;
+    RequestQueue requestQueue;
     AlertDialog dialog;
     Bitmap bitmap;
     String profilepic, stringcategory;
@@ -278,7 +279,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -397,7 +398,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -464,7 +465,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -525,7 +526,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
