@@ -68,6 +68,7 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
     TextView ratekglayout;
     private TextView registercomplaint;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     private TextView tvPurDate, tvDfls, tvLot;
     ImageView purchasedatedrop;
     TextView purchasedatecocoonyield;
@@ -623,8 +624,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     // Entries are separated by '@', fields by '#': date, quantity and optional lot number
@@ -701,8 +702,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     /**
@@ -903,8 +904,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     /**
@@ -946,8 +947,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
 
     }
 

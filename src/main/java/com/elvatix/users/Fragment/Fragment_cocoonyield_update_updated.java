@@ -38,6 +38,7 @@ public class Fragment_cocoonyield_update_updated extends Fragment {
     String URL_SOLD_DETAILS = "http://203.0.113.10/kcrc/fetch_sold_detail_by_farmer_id.php";
     listviewAdapter adapter;
     ListView lview;
+    RequestQueue requestQueue;
 
     String farmer_id;
 
@@ -137,7 +138,7 @@ public class Fragment_cocoonyield_update_updated extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
