@@ -332,7 +332,9 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                     }, year, month - 1, day);
 
 
-                    datePickerDialog.getDatePicker().setMinDate(day - (month - 1) - year);
+                    Calendar minDate = Calendar.getInstance();
+                    minDate.set(year, month - 1, day);
+                    datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
 
                     datePickerDialog.show();
                 } else {
