@@ -243,7 +243,9 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
 
                                 }
                             }, mYear, mMonth, mDay);
-                    datePickerDialog.getDatePicker().setMinDate(mDay-mMonth-mYear);
+                    Calendar minDate = Calendar.getInstance();
+                    minDate.set(mYear, mMonth, mDay);
+                    datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
                     datePickerDialog.show();
                 }else {
                     Toast.makeText(getActivity(),"Select Purchase Date First!",Toast.LENGTH_SHORT).show();
