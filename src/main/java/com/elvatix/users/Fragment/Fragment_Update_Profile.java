@@ -43,7 +43,7 @@ import com.elvatix.users.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -553,14 +553,13 @@ public class Fragment_Update_Profile extends Fragment {
         // A cancelled pick, or a result for any other request code, also shows the error toast.
         if (requestCode == CODE_GALLERY_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             Uri filepath = data.getData();
-            try {
-                InputStream inputStream = Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(filepath);
+            try (InputStream inputStream = Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(filepath)) {
                 // decodeStream returns null for data it cannot decode; bitmap then becomes null
                 // and the submit falls back to the no-image path.
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 profileimage.setImageBitmap(bitmap);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
