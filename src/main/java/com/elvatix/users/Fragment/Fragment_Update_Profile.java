@@ -94,8 +94,7 @@ public class Fragment_Update_Profile extends Fragment {
     String surveycenter = "";
 
     /**
-     * Spinner backing list; it is never cleared, so each call to getOrderdata appends another copy
-     * of every center.
+     * Spinner backing list; getOrderdata refills it with the centers of each reply.
      */
     List<String> list = new ArrayList<>();
     /**
@@ -291,6 +290,7 @@ public class Fragment_Update_Profile extends Fragment {
         // "South".
         String[] data = response.split("@");
         System.out.println("Splited @ data : " + data.length);
+        list.clear();
 
         for (int i = 0; i < data.length; i++) {
             String values = data[i];
