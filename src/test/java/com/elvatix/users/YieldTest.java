@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Network.AppConfig;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
@@ -40,10 +44,7 @@ public class YieldTest extends AppTest {
         MainActivity main = signIn("FA0801", "9876508001", "Farmers");
         order("FA0801", "CB", BOUGHT.minusDays(12), "150", "CB-3");
         order("FA0801", "BV", BOUGHT, "200", "BV-7");
-        Map<String, String> older = new LinkedHashMap<>(Map.of("farmer_id", "FA0801", "sold_date", "01-01-2020", "good_coc", "5",
-                "fizmy_coc", "1", "total_yield_kg", "6", "rate_per_kg", "300", "total_amt", "1800", "quantity", "100", "lot_no", "CB-1"));
-        older.putAll(Map.of("image1", "NULL", "image2", "NULL", "image3", "NULL", "requestDate", "2020-01-01"));
-        backend.insert("sales", older);
+        backend.insert("sales", olderSale("FA0801"));
 
         View form = cocoonYield(main);
         pick(form.findViewById(R.id.purchasedatecocoonyield), 1);
@@ -130,6 +131,29 @@ public class YieldTest extends AppTest {
         waitFor("the thank-you dialog", () -> dialogTexts().contains("Thank You!"));
         Map<String, String> sale = backend.table("sales").get(0);
         assertEquals("40 1200", sale.get("total_yield_kg") + " " + sale.get("total_amt"));
+    }
+
+    @Test
+    public void scrollingTheSoldListWhileItRefreshesDoesNotCrash() throws Exception {
+        MainActivity main = signIn("FA0805", "9876508005", "Farmers");
+        for (int i = 0; i < 20; i++) backend.insert("sales", olderSale("FA0805"));
+        shadowOf(main).clickMenuItem(R.id.menu_farmer_yield);
+        RecyclerView list = screen(main).getView().findViewById(R.id.recyclerViewCocoon);
+        waitFor("the sold records", () -> list.getChildCount() > 0);
+        // A swipe down on the list, then a scroll before the reply is in.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen(main).getView().findViewById(R.id.refreshLayout))).onRefresh();
+        list.scrollBy(0, 3000);
+        waitFor("the sold records again", () -> list.getChildCount() > 0);
+    }
+
+    /** A sale of the farmer's stored in 2020, as the sale screens store it. */
+    private static Map<String, String> olderSale(String farmerId) {
+        Map<String, String> older = new LinkedHashMap<>(Map.of("farmer_id", farmerId, "sold_date", "01-01-2020", "good_coc", "5",
+                "fizmy_coc", "1", "total_yield_kg", "6", "rate_per_kg", "300", "total_amt", "1800", "quantity", "100", "lot_no", "CB-1"));
+        older.putAll(Map.of("image1", "NULL", "image2", "NULL", "image3", "NULL", "requestDate", "2020-01-01"));
+        return older;
     }
 
     /** A confirmed order of the farmer's, as the orders' screens store it. */

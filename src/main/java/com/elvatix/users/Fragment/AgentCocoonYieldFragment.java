@@ -105,6 +105,7 @@ public class AgentCocoonYieldFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() { modelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getSold_Details_byFarmer_id();
 
                 // This runs as soon as the request is queued, not when the reply arrives, so the

@@ -123,6 +123,7 @@ public class FarmerCoconnYieldFragment extends Fragment {
                 // The list is cleared before refetching because the response handler only appends.
                 // Without this, every refresh would duplicate all rows.
                 modelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getSold_Details_byFarmer_id();
                 // This hides the swipe spinner at once, before the request returns. The progress
                 // dialog is what shows the pending request.
