@@ -518,9 +518,8 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         });
 
 
-        // This adapter holds the purchase dates. getOrderdata later replaces this field with a
-        // phone-suggestion adapter, and getpurchasedate then clears and reuses whichever adapter
-        // the field holds at that point.
+        // This adapter holds the purchase dates; getOrderdata gives the phone suggestions their
+        // own.
         arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item);
 
 
