@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Network.AppConfig;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
@@ -40,10 +44,7 @@ public class YieldTest extends AppTest {
         MainActivity main = signIn("FA0801", "9876508001", "Farmers");
         order("FA0801", "CB", BOUGHT.minusDays(12), "150", "CB-3");
         order("FA0801", "BV", BOUGHT, "200", "BV-7");
-        Map<String, String> older = new LinkedHashMap<>(Map.of("farmer_id", "FA0801", "sold_date", "01-01-2020", "good_coc", "5",
-                "fizmy_coc", "1", "total_yield_kg", "6", "rate_per_kg", "300", "total_amt", "1800", "quantity", "100", "lot_no", "CB-1"));
-        older.putAll(Map.of("image1", "NULL", "image2", "NULL", "image3", "NULL", "requestDate", "2020-01-01"));
-        backend.insert("sales", older);
+        backend.insert("sales", olderSale("FA0801"));
 
         View form = cocoonYield(main);
         pick(form.findViewById(R.id.purchasedatecocoonyield), 1);
@@ -94,13 +95,13 @@ public class YieldTest extends AppTest {
             pickSoldDate(form);
             fill(form, "40", "10", "30");
             form.findViewById(R.id.cocoonyieldsubmit).performClick();
-            waitFor("the reply", () -> ((TextView) form.findViewById(R.id.solddatepick)).getText().toString().equals("DD/MM/YYYY"));
+            waitFor("the reply", () -> ((TextView) form.findViewById(R.id.solddatepick)).getText().toString().isEmpty());
         }
         assertEquals("Message\nSorry! You have already submitted sold details today, so try again after 24 hours\nClose\n", dialogTexts());
 
         fill(form, "40", "10", "30");
         form.findViewById(R.id.cocoonyieldsubmit).performClick();
-        waitFor("the reply", () -> "Please select the sold date".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please Enter Complete Sold Details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.table("sales").size());
     }
 
@@ -115,6 +116,44 @@ public class YieldTest extends AppTest {
         form.findViewById(R.id.cocoonyieldsubmit).performClick();
         assertEquals("Please Enter Complete Sold Details", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.table("sales").isEmpty());
+    }
+
+    @Test
+    public void theAmountFollowsAWeightEditedToZeroAfterTheRate() throws Exception {
+        MainActivity main = signIn("FA0804", "9876508004", "Farmers");
+        order("FA0804", "CB", BOUGHT, "150", "CB-3");
+        View form = cocoonYield(main);
+        pick(form.findViewById(R.id.purchasedatecocoonyield), 0);
+        pickSoldDate(form);
+        fill(form, "40", "10", "30");
+        ((EditText) form.findViewById(R.id.fimzykg)).setText("0");
+        form.findViewById(R.id.cocoonyieldsubmit).performClick();
+        waitFor("the thank-you dialog", () -> dialogTexts().contains("Thank You!"));
+        Map<String, String> sale = backend.table("sales").get(0);
+        assertEquals("40 1200", sale.get("total_yield_kg") + " " + sale.get("total_amt"));
+    }
+
+    @Test
+    public void scrollingTheSoldListWhileItRefreshesDoesNotCrash() throws Exception {
+        MainActivity main = signIn("FA0805", "9876508005", "Farmers");
+        for (int i = 0; i < 20; i++) backend.insert("sales", olderSale("FA0805"));
+        shadowOf(main).clickMenuItem(R.id.menu_farmer_yield);
+        RecyclerView list = screen(main).getView().findViewById(R.id.recyclerViewCocoon);
+        waitFor("the sold records", () -> list.getChildCount() > 0);
+        // A swipe down on the list, then a scroll before the reply is in.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen(main).getView().findViewById(R.id.refreshLayout))).onRefresh();
+        list.scrollBy(0, 3000);
+        waitFor("the sold records again", () -> list.getChildCount() > 0);
+    }
+
+    /** A sale of the farmer's stored in 2020, as the sale screens store it. */
+    private static Map<String, String> olderSale(String farmerId) {
+        Map<String, String> older = new LinkedHashMap<>(Map.of("farmer_id", farmerId, "sold_date", "01-01-2020", "good_coc", "5",
+                "fizmy_coc", "1", "total_yield_kg", "6", "rate_per_kg", "300", "total_amt", "1800", "quantity", "100", "lot_no", "CB-1"));
+        older.putAll(Map.of("image1", "NULL", "image2", "NULL", "image3", "NULL", "requestDate", "2020-01-01"));
+        return older;
     }
 
     /** A confirmed order of the farmer's, as the orders' screens store it. */

@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -91,6 +92,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     private EditText name;
     private int mYear;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     AutoCompleteTextView phoneAuto;
     EditText plotnumber;
     AlertDialog.Builder purchasedataselection;
@@ -356,7 +358,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 ChawkiAgentCocoonFragment chawkiAgentCocoonFragment4 = ChawkiAgentCocoonFragment.this;
                 chawkiAgentCocoonFragment4.totalkgnumber = chawkiAgentCocoonFragment4.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                 System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
-                if (ChawkiAgentCocoonFragment.this.goodkgnumber != 0 && ChawkiAgentCocoonFragment.this.fimzykgnumber != 0 && !ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
+                if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
                     ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i2;
                 }
                 ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
@@ -389,6 +391,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item);
         this.cocoonyieldsubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                ChawkiAgentCocoonFragment.image1 = ChawkiAgentCocoonFragment.image2 = ChawkiAgentCocoonFragment.image3 = "null";
+                ChawkiAgentCocoonFragment.image1Name = ChawkiAgentCocoonFragment.image2Name = ChawkiAgentCocoonFragment.image3Name = "null";
                 for (int i = 0; i < ChawkiAgentCocoonFragment.imageList1.size(); i++) {
                     Log.e("dsj", ChawkiAgentCocoonFragment.imageList1.size() + "  dk");
                     if (i == 0) {
@@ -417,6 +421,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 String str2 = ChawkiAgentCocoonFragment.this.aarraylotnumber.get(i);
                 new AlertDialog.Builder(ChawkiAgentCocoonFragment.this.getContext());
                 ChawkiAgentCocoonFragment.this.solddatepick.setText("");
+                ChawkiAgentCocoonFragment.this.solddatepick.setClickable(true);
                 System.out.println("Qty: " + str);
                 System.out.println("Lot Number:  " + str2);
                 ChawkiAgentCocoonFragment.this.purchasecocoqty.setText(str);
@@ -499,7 +504,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void getOrderdata(String str) {
@@ -566,10 +572,14 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void getpurchasedate(final String str) {
+        this.arrayAdapter.clear();
+        this.aarrayquantity.clear();
+        this.aarraylotnumber.clear();
         this.pdDialog.show();
         Log.e("fardk", str);
         StringRequest request = new StringRequest(1, AppConfig.URL_CB_PURCHASE_DATE, new Response.Listener<String>() {
@@ -594,7 +604,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void store_in_date_array(String str) {
@@ -645,7 +656,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void store_in_date_arraybv(String str) {
@@ -680,6 +692,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
 
                     if (string.equals("1")) {
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
+                        ChawkiAgentCocoonFragment.imageList1.clear();
                         ChawkiAgentCocoonFragment.this.Send_Sold_Notification();
                         Fragment yieldFragment = new YieldFragment();
                         FragmentManager supportFragmentManager = ChawkiAgentCocoonFragment.this.getFragmentManager();
@@ -706,7 +719,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("farmer_id", ChawkiAgentCocoonFragment.this.phoneAuto.getText().toString());
+                hashMap.put("farmer_id", ChawkiAgentCocoonFragment.this.farmerid);
                 hashMap.put("sold_date", ChawkiAgentCocoonFragment.this.solddatepick.getText().toString().trim());
                 hashMap.put("good_coc", ChawkiAgentCocoonFragment.this.goodkg.getText().toString().trim());
                 hashMap.put("fizmy_coc", ChawkiAgentCocoonFragment.this.fimzykg.getText().toString().trim());
@@ -722,7 +735,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     private void Send_Sold_Notification() {
@@ -745,7 +759,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        if (this.requestQueue == null) this.requestQueue = Volley.newRequestQueue(getContext());
+        this.requestQueue.add(request);
     }
 
     public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {

@@ -48,6 +48,7 @@ public class FarmerCoconnYieldFragment extends Fragment {
     SharedPreferences.Editor preferencesEditor;
     String farmerPhone;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     Context context;
     Resources resources;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -122,6 +123,7 @@ public class FarmerCoconnYieldFragment extends Fragment {
                 // The list is cleared before refetching because the response handler only appends.
                 // Without this, every refresh would duplicate all rows.
                 modelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getSold_Details_byFarmer_id();
                 // This hides the swipe spinner at once, before the request returns. The progress
                 // dialog is what shows the pending request.
@@ -231,8 +233,7 @@ public class FarmerCoconnYieldFragment extends Fragment {
             }
         };
 
-        // A new queue is created on each call, including every swipe refresh.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
 
         requestQueue.add(stringRequest);
 

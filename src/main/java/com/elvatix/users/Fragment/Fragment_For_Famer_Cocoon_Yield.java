@@ -76,6 +76,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
             tvAvailableDate, tvLot, tvDfls, tvFName, tvPinCode;
     String farmerid, farmerPhone;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     AlertDialog.Builder purchasedataselection;
     Button uploadbill;
     private TextView photo;
@@ -331,7 +332,9 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                     }, year, month - 1, day);
 
 
-                    datePickerDialog.getDatePicker().setMinDate(day - (month - 1) - year);
+                    Calendar minDate = Calendar.getInstance();
+                    minDate.set(year, month - 1, day);
+                    datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
 
                     datePickerDialog.show();
                 } else {
@@ -414,8 +417,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
             }
         });
 
-        // Watcher for the second weight. It mirrors the good-weight watcher, but uses a stricter
-        // rule for when the amount is recomputed.
+        // Watcher for the second weight. It mirrors the good-weight watcher.
         fimzykg.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -470,10 +472,8 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                     fimzykgnumber = Integer.parseInt(String.valueOf(s));
                     totalkgnumber = goodkgnumber+fimzykgnumber;
                     System.out.println(goodkgnumber);
-                    // The amount is refreshed only when both weights are non-zero and a rate is
-                    // present. Otherwise the previous totalamtnumber stays in place even though
-                    // the total weight has changed.
-                    if(goodkgnumber !=0 && fimzykgnumber !=0 && !rsperkgstring.isEmpty()){
+                    // The amount is refreshed whenever a rate is present.
+                    if(!rsperkgstring.isEmpty()){
                         totalamtnumber = totalkgnumber*rsperkgnumberss;
                     }
 
@@ -518,9 +518,8 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         });
 
 
-        // This adapter holds the purchase dates. getOrderdata later replaces this field with a
-        // phone-suggestion adapter, and getpurchasedate then clears and reuses whichever adapter
-        // the field holds at that point.
+        // This adapter holds the purchase dates; getOrderdata gives the phone suggestions their
+        // own.
         arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item);
 
 
@@ -695,7 +694,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -745,7 +744,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -830,7 +829,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -980,7 +979,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
     private void store_in_date_arraybv(String response) {
@@ -1140,12 +1139,15 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                             // This reset runs for every response that parses, whatever its success
                             // value. The form is cleared even after "0" or "2".
                             purchaseDate = "";
+                            arrayAdapter.clear();
+                            aarrayquantity.clear();
+                            aarraylotnumber.clear();
                             phoneAuto.setText("");
                             name.setText("Farmer Name");
-                            purchasedatecocoonyield.setText("DD/MM/YYYY");
+                            purchasedatecocoonyield.setText("");
                             purchasecocoqty.setText("");
                             plotnumber.setText("");
-                            solddatepick.setText("DD/MM/YYYY");
+                            solddatepick.setText("");
                             // The hints are reset with getString from the fragment's own
                             // resources, not from the locale-specific resources chosen in
                             // onCreateView.
@@ -1258,7 +1260,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -1307,7 +1309,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 

@@ -43,7 +43,7 @@ import com.elvatix.users.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +70,7 @@ public class Fragment_Update_Profile extends Fragment {
     TextView updateprofilesubmit;
     ImageView profileimage;
     ProgressDialog pdDialog, pdDialog2;
+    RequestQueue requestQueue;
     AlertDialog dialog;
     Bitmap bitmap;
     String profilepic, stringcategory;
@@ -93,8 +94,7 @@ public class Fragment_Update_Profile extends Fragment {
     String surveycenter = "";
 
     /**
-     * Spinner backing list; it is never cleared, so each call to getOrderdata appends another copy
-     * of every center.
+     * Spinner backing list; getOrderdata refills it with the centers of each reply.
      */
     List<String> list = new ArrayList<>();
     /**
@@ -278,7 +278,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -290,6 +290,7 @@ public class Fragment_Update_Profile extends Fragment {
         // "South".
         String[] data = response.split("@");
         System.out.println("Splited @ data : " + data.length);
+        list.clear();
 
         for (int i = 0; i < data.length; i++) {
             String values = data[i];
@@ -397,7 +398,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -464,7 +465,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -525,7 +526,7 @@ public class Fragment_Update_Profile extends Fragment {
                 return postData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -552,14 +553,13 @@ public class Fragment_Update_Profile extends Fragment {
         // A cancelled pick, or a result for any other request code, also shows the error toast.
         if (requestCode == CODE_GALLERY_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             Uri filepath = data.getData();
-            try {
-                InputStream inputStream = Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(filepath);
+            try (InputStream inputStream = Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(filepath)) {
                 // decodeStream returns null for data it cannot decode; bitmap then becomes null
                 // and the submit falls back to the no-image path.
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 profileimage.setImageBitmap(bitmap);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {

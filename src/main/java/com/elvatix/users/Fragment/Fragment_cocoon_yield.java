@@ -68,6 +68,7 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
     TextView ratekglayout;
     private TextView registercomplaint;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     private TextView tvPurDate, tvDfls, tvLot;
     ImageView purchasedatedrop;
     TextView purchasedatecocoonyield;
@@ -242,7 +243,9 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
 
                                 }
                             }, mYear, mMonth, mDay);
-                    datePickerDialog.getDatePicker().setMinDate(mDay-mMonth-mYear);
+                    Calendar minDate = Calendar.getInstance();
+                    minDate.set(mYear, mMonth, mDay);
+                    datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
                     datePickerDialog.show();
                 }else {
                     Toast.makeText(getActivity(),"Select Purchase Date First!",Toast.LENGTH_SHORT).show();
@@ -375,9 +378,9 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                     fimzykgnumber = Integer.parseInt(String.valueOf(s));
                     totalkgnumber = goodkgnumber + fimzykgnumber;
                     System.out.println(goodkgnumber);
-                    // The amount is updated here only when both weights are non-zero and a rate is
-                    // present. Otherwise it keeps its earlier value until another field changes.
-                    if((goodkgnumber != 0) && (fimzykgnumber != 0) && (!rsperkgstring.isEmpty())){
+                    // The amount is updated here whenever a rate is present, as in the good-kg
+                    // watcher.
+                    if(!rsperkgstring.isEmpty()){
                         totalamtnumber = totalkgnumber * rsperkgnumber;
                     }
                     totalkg.setText("" + totalkgnumber);
@@ -623,8 +626,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     // Entries are separated by '@', fields by '#': date, quantity and optional lot number
@@ -701,8 +704,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     /**
@@ -821,10 +824,10 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                     // including "0" and "2". This happens unless reading the JSON fails, because
                     // the exception skips the reset.
                     purchaseDate = "";
-                    purchasedatecocoonyield.setText("DD/MM/YYYY");
+                    purchasedatecocoonyield.setText("");
                     purchasecocoqty.setText("");
                     plotnumber.setText("");
-                    solddatepick.setText("DD/MM/YYYY");
+                    solddatepick.setText("");
                     goodlayout.setHint(getString(R.string.goodkg));
                     goodkg.setText("");
                     fimzylayout.setHint(getString(R.string.fimzykg));
@@ -879,8 +882,7 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                 // The amount comes from the last watcher computation, not from the text fields
                 // sent next to it.
                 params.put("total_amt", String.valueOf(totalamtnumber));
-                // This sends the displayed purchase date string, including the "DD/MM/YYYY"
-                // placeholder if nothing was picked.
+                // This sends the displayed purchase date string.
                 params.put("purchase_date",purchasedatecocoonyield.getText().toString().trim());
                 params.put("qty",purchasecocoqty.getText().toString().trim());
                 params.put("lot_no",plotnumber.getText().toString().trim());
@@ -904,8 +906,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     /**
@@ -947,8 +949,8 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         };
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
 
     }
 
