@@ -232,6 +232,10 @@ public class Fragment_MyBVOrders extends Fragment {
         // A new list replaces the old one, so the shared static list never keeps rows from an
         // earlier load.
         data = new ArrayList<>();
+        // The list shown is handed the new list at once, so a record that fails below leaves no
+        // rows on screen that data no longer holds.
+        adapter = new BVOrder_custom_adopter(data);
+        recyclerViewbv.setAdapter(adapter);
 
 
         for (int i = 0; i < arrData.length; i++) {

@@ -196,7 +196,7 @@ public class Fragment_MyCBOrders extends Fragment {
 
                         } catch (Exception e) {
                             // Parse failures land here, for example a record with fewer than three
-                            // "#" fields, and leave the list as it was.
+                            // "#" fields, and leave the list with the records before that one.
                             e.printStackTrace();
                             pdDialog.dismiss();
                             Log.e("error", "Login Error !2");
@@ -238,6 +238,10 @@ public class Fragment_MyCBOrders extends Fragment {
         // A new list replaces the old one, so the shared static list never keeps rows from an
         // earlier load.
         data = new ArrayList<>();
+        // The list shown is handed the new list at once, so a record that fails below leaves no
+        // rows on screen that data no longer holds.
+        adapter = new Order_custom_adopter(data);
+        recyclerView.setAdapter(adapter);
 
 
         for (int i = 0; i < arrData.length; i++) {
