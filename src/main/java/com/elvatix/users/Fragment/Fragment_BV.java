@@ -231,12 +231,11 @@ public class Fragment_BV extends Fragment {
                             // The literal "NONE" is the only no-data signal. An empty body takes
                             // the populate branch and fails inside populateList.
                             if (!response.equals("NONE")) {
-                                // The adapter is attached and notified before the list is filled.
-                                // Rows added by populateList show only when the list next
-                                // refreshes.
+                                // The adapter is attached, and notified once populateList has
+                                // filled the list.
                                 lview.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
                                 populateList(response);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 lview.setVisibility(View.GONE);
                                 nobvavailable.setVisibility(View.VISIBLE);
@@ -377,8 +376,8 @@ public class Fragment_BV extends Fragment {
                             // in search_cb_data.
                             if (!response.isEmpty()) {
                                 lviewbvdetail.setAdapter(adapterbvdetail);
-                                adapterbvdetail.notifyDataSetChanged();
                                 bvlistsplit(response);
+                                adapterbvdetail.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                             }

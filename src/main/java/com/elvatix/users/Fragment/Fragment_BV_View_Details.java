@@ -137,12 +137,11 @@ public class Fragment_BV_View_Details extends Fragment {
                                 // pdDialog is dismissed only on a non-empty or error response. It
                                 // is never shown, so this has no visible effect.
                                 pdDialog.dismiss();
-                                // The adapter is set before populateList adds rows, and the height
-                                // pass runs after it. The height then reflects the filled list
-                                // while the notify came too early.
+                                // The adapter is notified once populateList has added the rows,
+                                // and the height pass after it reflects the filled list.
                                 lview.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
                                 populateList(response);
+                                adapter.notifyDataSetChanged();
                                 setListViewHeightBasedOnItems(lview);
 
                             } else {

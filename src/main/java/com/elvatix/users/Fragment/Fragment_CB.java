@@ -198,12 +198,11 @@ public class Fragment_CB extends Fragment {
                                 // The server signals no data with the exact text "NONE". Any other
                                 // reply, including an empty one, is parsed as records.
                                 if (!response.equals("NONE")) {
-                                    // The adapter is attached and notified before populateList
-                                    // fills productList. This relies on the list drawing later,
-                                    // after this callback returns.
+                                    // The adapter is attached, and notified once populateList
+                                    // has filled productList.
                                     lview.setAdapter(adapter);
-                                    adapter.notifyDataSetChanged();
                                     populateList(response);
+                                    adapter.notifyDataSetChanged();
                                 }else {
                                     lview.setVisibility(View.GONE);
                                     nocbavailable.setVisibility(View.VISIBLE);
@@ -285,8 +284,8 @@ public class Fragment_CB extends Fragment {
                             if (!response.isEmpty()) {
                                 pdDialog.dismiss();
                                 lviewcbdetail.setAdapter(adaptercbdetail);
-                                adaptercbdetail.notifyDataSetChanged();
                                 cblistsplit(response);
+                                adaptercbdetail.notifyDataSetChanged();
                             }else {
                                 Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                             }

@@ -159,14 +159,15 @@ public class Fragment_CB_Testing extends Fragment {
                             Log.e("anyText", response);
 
                             try {
-                                // An empty reply only shows a toast, so the progress dialog stays
-                                // open in that case.
+                                // An empty reply only closes the progress dialog and shows a
+                                // toast.
                                 if (!response.isEmpty()) {
                                     pdDialog.dismiss();
                                     lview.setAdapter(adapter);
-                                    adapter.notifyDataSetChanged();
                                     populateList(response);
+                                    adapter.notifyDataSetChanged();
                                 }else {
+                                    pdDialog.dismiss();
                                     Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {

@@ -152,12 +152,12 @@ public class Fragment_CB_View_Details extends Fragment {
                     if(!response.isEmpty()) //success
                     {
                         pdDialog.dismiss();
-                        // The adapter is attached and notified before populateList adds rows, so
-                        // the new rows show only on the next adapter refresh or layout pass.
+                        // The adapter is attached, and notified once populateList has added
+                        // the rows.
                         lview.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
 
                         populateList(response);
+                        adapter.notifyDataSetChanged();
                         // The height is measured right after populateList, from the adapter's
                         // current count.
                         setListViewHeightBasedOnItems(lview);
