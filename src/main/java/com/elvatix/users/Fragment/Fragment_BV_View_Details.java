@@ -107,9 +107,10 @@ public class Fragment_BV_View_Details extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Clears the list before refetching. The refresh indicator is stopped at
-                        // once, not when the response arrives.
+                        // Clears the list, and tells the adapter, before refetching. The refresh
+                        // indicator is stopped at once, not when the response arrives.
                         productList.clear();
+                        adapter.notifyDataSetChanged();
                         search_bv_order_history_for_admin();
                         swipeRefreshLayout.setRefreshing(false);
 

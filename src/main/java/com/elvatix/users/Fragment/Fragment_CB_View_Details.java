@@ -122,9 +122,10 @@ public class Fragment_CB_View_Details extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is cleared before the new request, so rows do not pile up across
-                // refreshes.
+                // The list is cleared, and the adapter told, before the new request, so rows do
+                // not pile up across refreshes.
                 productList.clear();
+                adapter.notifyDataSetChanged();
                 search_cb_order_history_for_admin();
                 // The spinner is hidden at once, before the request answers, not when the data
                 // arrives.

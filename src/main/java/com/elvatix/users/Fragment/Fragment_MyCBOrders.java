@@ -138,9 +138,11 @@ public class Fragment_MyCBOrders extends Fragment {
             @Override
             public void onRefresh() {
                 // The list is cleared before refetching, so rows vanish until the response
-                // arrives. On the first refresh before any load, data is still null.
+                // arrives. On the first refresh before any load, data is still null; once it is
+                // set, the adapter holding it is set too.
                 if (data != null) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 CB_Order_farmer_id();
