@@ -56,8 +56,8 @@ public class Fragment_Orders extends Fragment implements AdapterView.OnItemSelec
     Resources resources;
 
     /**
-     * Holds the checkbox label text, three leading spaces included; goToOrderList and the dialog
-     * compare against exactly "   CB Orders" and the Kannada equivalents, so changing that padding
+     * Holds the checkbox label text, three leading spaces included; goToOrderList compares against
+     * exactly "   CB Orders", "   BV Orders" and the Kannada equivalents, so changing that padding
      * breaks the match.
      */
     private String selectedIndent = "";
@@ -124,10 +124,6 @@ public class Fragment_Orders extends Fragment implements AdapterView.OnItemSelec
 
         }
 
-        // Runs before "from" is read, so the initial child fragment is always chosen by
-        // selectedIndent, never by the bundle.
-        goToOrderList();
-
         try{
             // With no arguments, bundle is null and the catch sets from to the text "null", which
             // keeps the equals check below from throwing.
@@ -138,10 +134,15 @@ public class Fragment_Orders extends Fragment implements AdapterView.OnItemSelec
         }
 
        if (this.from.equals("bv")){
-            // Only reorders the labels shown in the dialog; after reversal checkbox CB shows the
-            // BV text and vice versa, and each click stores its own label text.
+            // Puts the BV label first in the dialog (checkbox CB shows the BV text and vice versa,
+            // and each click stores its own label text) and starts on the BV list.
             Collections.reverse(this.list);
+            this.selectedIndent = "   " + this.list.get(0);
+            select.setText(this.selectedIndent);
         }
+
+        // Runs after "from" is read, so coming from the BV screen the BV list is shown first.
+        goToOrderList();
 
         return view;
     }
@@ -160,9 +161,9 @@ public class Fragment_Orders extends Fragment implements AdapterView.OnItemSelec
         checkBoxBV.setText("   "+this.list.get(1));
 
 
-        // Pre-checks the box matching the current selection; anything that is not a CB label
-        // counts as BV.
-        if(this.selectedIndent.equals("   CB Orders") || this.selectedIndent.equals("   ಮಿಶ್ರ ತಳಿ")){
+        // Pre-checks the box whose label is the current selection; the labels are swapped when
+        // the screen was opened from BV.
+        if(this.selectedIndent.equals(checkBoxCB.getText().toString())){
             checkBoxCB.setChecked(true);
             checkBoxBV.setChecked(false);
         }else {
