@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvatix.users.Activity.MainActivity;
 
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -136,6 +141,74 @@ public class OrdersTest extends AppTest {
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, earlier.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
+    @Test
+    public void aRefreshThatFindsNothingLeavesNoRowsOnScreen() throws Exception {
+        MainActivity main = signIn("FA0605", "9876500605", "Farmers");
+        store("CB", "FA0605", "KCRCCB301", "1", 3, "100", 0);
+        store("BV", "FA0605", "KCRCBV401", "1", 4, "100", 0);
+
+        shadowOf(main).clickMenuItem(R.id.menu_orders);
+        RecyclerView cb = find(main, R.id.my_recycler_view);
+        waitFor("the CB order", () -> cb.getChildCount() == 1);
+        cb.getChildAt(0).performClick();
+        ListView history = find(main, R.id.listoforderhistory);
+        waitFor("the delivery history", () -> history.getChildCount() == 1);
+        backend.table("order_history").clear();
+        refresh(main);
+        waitFor("the history emptied", () -> history.getChildCount() == 0);
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView cards = find(main, R.id.my_recycler_view);
+        waitFor("the CB order again", () -> cards.getChildCount() == 1);
+        backend.table("orders").removeIf(order -> order.get("indent_type").equals("CB"));
+        refresh(main);
+        waitFor("the CB orders emptied", () -> cards.getChildCount() == 0);
+
+        main.findViewById(R.id.relativeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxBV).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick();
+        RecyclerView bv = find(main, R.id.my_recycler_viewbv);
+        waitFor("the BV order", () -> bv.getChildCount() == 1);
+        backend.table("orders").clear();
+        refresh(main);
+        waitFor("the BV orders emptied", () -> bv.getChildCount() == 0);
+    }
+
+    @Test
+    public void aReplyWhoseFirstOrderLacksItsMoultLeavesNoCardOfTheLastLoad() throws Exception {
+        MainActivity main = signIn("FA0606", "9876500606", "Farmers");
+        store("CB", "FA0606", "KCRCCB302", "1", 3, "100", 0);
+        shadowOf(main).clickMenuItem(R.id.menu_orders);
+        RecyclerView cb = find(main, R.id.my_recycler_view);
+        waitFor("the CB order", () -> cb.getChildCount() == 1);
+
+        backend.find("orders", "order_id", "KCRCCB302").put("indent_moult", "");
+        // The list is paused and resumed, as when the user leaves the app and comes back.
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.framelayout2);
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(list, Lifecycle.State.STARTED).commitNow();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(list, Lifecycle.State.RESUMED).commitNow();
+        waitFor("the card it no longer holds to go", () -> cb.getChildCount() == 0);
+    }
+
+    @Test
+    public void myOrdersOpenedFromTheBvScreenShowBvOrders() throws Exception {
+        MainActivity main = signIn("FA0607", "9876500607", "Farmers");
+        store("CB", "FA0607", "KCRCCB303", "1", 3, "100", 0);
+        store("BV", "FA0607", "KCRCBV403", "2", 5, "250", 0);
+
+        lots(main, R.id.bv, 2);
+        screen(main).getView().findViewById(R.id.cb_submit).performClick();
+        RecyclerView bv = find(main, R.id.my_recycler_viewbv);
+        waitFor("the BV orders", () -> bv.getChildCount() == 1);
+        assertEquals(List.of("BV403|Not Confirmed|Moult BV 02"), cards(bv));
+        assertEquals("BV Orders", main.getSupportActionBar().getTitle());
+
+        main.findViewById(R.id.relativeLayout).performClick();
+        CheckBox ticked = ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxCB);
+        assertTrue(ticked.isChecked());
+        assertEquals("   BV Orders", ticked.getText().toString());
+    }
+
     /** Home's Indent, CB or BV, then the moult dialog's row 1..3 (0: no dialog, as for Black Box Agents): the list of lots. */
     private static ListView lots(MainActivity main, int type, int moultRow) {
         shadowOf(main).clickMenuItem(R.id.menu_home);
@@ -172,6 +245,13 @@ public class OrdersTest extends AppTest {
     private static <T extends View> T find(MainActivity main, int id) {
         waitFor("the view " + main.getResources().getResourceEntryName(id), () -> main.findViewById(id) != null);
         return main.findViewById(id);
+    }
+
+    /** Pulls the shown screen's list down to refresh it, as the user's swipe does. */
+    private static void refresh(MainActivity main) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refreshLayout))).onRefresh();
     }
 
     /** The order cards from top to bottom, each as id|status|moult. */
