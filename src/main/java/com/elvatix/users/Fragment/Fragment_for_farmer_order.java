@@ -518,11 +518,14 @@ public class Fragment_for_farmer_order extends Fragment {
                 Log.e("anyTextcb", response);
                 try {
                     // An empty body means there are no lots for this moult. In that case the
-                    // progress dialog is left as it is and the old date list stays.
+                    // progress dialog is left as it is and the date list is emptied, so no date or
+                    // lot of the previous moult can be picked.
                     if (!response.isEmpty()) {
                         pdDialog.dismiss();
                         populateListCB(response);
                     } else {
+                        arrayavailabledate.clear();
+                        arraylotno.clear();
                         Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                     }
 
@@ -606,6 +609,8 @@ public class Fragment_for_farmer_order extends Fragment {
                         pdDialog.dismiss();
                         populateListBV(response);
                     } else {
+                        arrayavailabledate.clear();
+                        arraylotno.clear();
                         Toast.makeText(getContext(), "No Available BV", Toast.LENGTH_LONG).show();
                     }
 
