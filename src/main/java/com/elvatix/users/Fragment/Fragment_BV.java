@@ -74,8 +74,8 @@ public class Fragment_BV extends Fragment {
     Context context;
     Resources resources;
     /**
-     * Set inside getParams of the order request and read again in its success listener. Both must
-     * see the same number so that the order id shown matches the one sent.
+     * Set before the order request is queued and read in its getParams and its success listener,
+     * so that the order id shown matches the one sent.
      */
     int randonnumber;
     String actaul_data;
@@ -281,6 +281,10 @@ public class Fragment_BV extends Fragment {
     }
     //Stores order placed by user
     private void CB_Order_process() {
+        Random random = new Random();
+        // Takes a value from 0 to 2147483646 once per order and appends it unpadded, for example
+        // "KCRCBV1804289383", so a retry of the request sends the same id.
+        randonnumber = random.nextInt(Integer.MAX_VALUE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_BV_ORDERS,
                 new Response.Listener<String>() {
                     @Override
@@ -329,11 +333,6 @@ public class Fragment_BV extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                Random random = new Random();
-                // Takes a value from 0 to 99998 and appends it unpadded, for example "KCRCBV417".
-                // Ids can therefore repeat. getParams may be called again on retry, which would
-                // change the id.
-                randonnumber = random.nextInt(99999);
                 params.put("farmer_id", farmerid);
                 params.put("order_id", "KCRCBV" + randonnumber);
                 params.put("order_date", availabledate);

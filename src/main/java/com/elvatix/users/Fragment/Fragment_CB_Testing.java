@@ -207,6 +207,11 @@ public class Fragment_CB_Testing extends Fragment {
      * strings. Only "1" and "0" are acted on, and any other value leaves the screen unchanged.
      */
     private void CB_Order_process() {
+        Random rand = new SecureRandom();
+        // Drawn once per order, so a retry of the request sends the same ID. The value is in the
+        // range 0 to 2147483646, so the order ID runs from "KCRCCB0" to "KCRCCB2147483646", with
+        // no zero padding.
+        randonnumber = rand.nextInt(Integer.MAX_VALUE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CB_ORDER,
                 new Response.Listener<String>() {
                     @Override
@@ -225,9 +230,9 @@ public class Fragment_CB_Testing extends Fragment {
 
                                 Fragment_order_place_success fragment = new Fragment_order_place_success();
                                 Bundle bundle = new Bundle();
-                                // This rebuilds the ID from randonnumber, which getParams set when
-                                // the body was built. That keeps it equal to the "order_id" sent,
-                                // as long as no other order call ran in between.
+                                // This rebuilds the ID from randonnumber, drawn before the request
+                                // was queued. That keeps it equal to the "order_id" sent, as long
+                                // as no other order call ran in between.
                                 String orderid = "KCRCCB"+randonnumber;
                                 bundle.putString("orderid",orderid );
                                 // replace the FrameLayout with new Fragment
@@ -264,10 +269,6 @@ public class Fragment_CB_Testing extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    Random rand = new SecureRandom();
-                    // The value is in the range 0 to 99998, so the order ID runs from "KCRCCB0" to
-                    // "KCRCCB99998", with no zero padding.
-                    randonnumber = rand.nextInt(99999);
                     params.put("farmer_id", farmerid);
                     params.put("order_id", "KCRCCB"+randonnumber);
                     // These are the date and quantity from the last tapped row. They stay "" if no

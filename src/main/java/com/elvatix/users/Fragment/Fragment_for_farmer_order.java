@@ -715,6 +715,11 @@ public class Fragment_for_farmer_order extends Fragment {
         // alongside the chosen lot date.
         final String currentDate=formatDay1.format(new Date());
 
+        Random r = new Random();
+        // The order ID suffix is drawn once per order, before the request, so a retry of the
+        // request sends the same ID. It lies in 0..2147483646, for example "KCRCCB1804289383".
+        randonnumber = r.nextInt(Integer.MAX_VALUE);
+
         StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_CB_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -834,12 +839,6 @@ public class Fragment_for_farmer_order extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
 
-                Random r = new Random();
-                // The order ID suffix is drawn fresh each time Volley asks for the parameters and
-                // lies in 0..99998, for example "KCRCCB4721". The shared field is overwritten on
-                // every draw.
-                randonnumber = r.nextInt(99999);
-
                 // Both branches build the same parameters, so the result does not depend on
                 // whether the signed-in ID matches the farmer ID; a change meant for one case must
                 // be made in both.
@@ -888,6 +887,11 @@ public class Fragment_for_farmer_order extends Fragment {
 
         SimpleDateFormat formatDay1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         final String currentDate=formatDay1.format(new Date());
+
+        Random r = new Random();
+        // Same draw as the CB path, once per order, for example "KCRCBV1804289383". The value is
+        // not kept anywhere else, so the ID the server receives is the only record of it.
+        randonnumber = r.nextInt(Integer.MAX_VALUE);
 
         StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_BV_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
@@ -1009,11 +1013,6 @@ public class Fragment_for_farmer_order extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
-
-                Random r = new Random();
-                // Same random draw as the CB path, for example "KCRCBV4721". The value is not kept
-                // anywhere else, so the ID the server receives is the only record of it.
-                randonnumber = r.nextInt(99999);
 
                 // Both branches build the same parameters, so the result does not depend on
                 // whether the signed-in ID matches the farmer ID; a change meant for one case must
