@@ -57,6 +57,7 @@ public class Fragment_BV extends Fragment {
     Button submit_cb;
     ProgressDialog pdDialog,pdDialog2;
     View view;
+    RequestQueue requestQueue;
     String URL_RESPONSE = "";
     SharedPreferences mPreferences;
     SharedPreferences.Editor preferencesEditor;
@@ -274,9 +275,8 @@ public class Fragment_BV extends Fragment {
             }
         };
 
-        // Builds a new RequestQueue for every call rather than reusing one.
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        // One RequestQueue for this screen, made on its first request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
     //Stores order placed by user
@@ -341,8 +341,7 @@ public class Fragment_BV extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -400,8 +399,7 @@ public class Fragment_BV extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
 }

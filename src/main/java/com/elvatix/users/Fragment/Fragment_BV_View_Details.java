@@ -43,6 +43,7 @@ public class Fragment_BV_View_Details extends Fragment {
     String order_id_string = "", farmerid = "";
     TextView deliverydate,quantity;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     SharedPreferences mPreferences;
     SharedPreferences.Editor preferencesEditor;
     String sharedprofFile = "com.chawki.users.Activity";
@@ -174,8 +175,7 @@ public class Fragment_BV_View_Details extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
 

@@ -48,6 +48,7 @@ public class Fragment_CB extends Fragment {
     String URL_RESPONSE = "";
     ProgressDialog pdDialog,pdDialog2;
     View view;
+    RequestQueue requestQueue;
     ListView lview,lviewcbdetail;
     listviewCBAdapter adapter;
     listviewCBAdapterdetailview adaptercbdetail;
@@ -244,8 +245,8 @@ public class Fragment_CB extends Fragment {
                 }
             };
             VolleyLog.DEBUG = true;
-            // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // One RequestQueue for this screen, made on its first request.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(stringRequest);
         }
 
@@ -310,7 +311,7 @@ public class Fragment_CB extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 

@@ -48,6 +48,7 @@ public class Fragment_CB_Testing extends Fragment {
     String URL_RESPONSE = "";
     ProgressDialog pdDialog,pdDialog2;
     View view;
+    RequestQueue requestQueue;
     ListView lview;
     listviewCBAdapter adapter;
     String sharedprofFile = "com.chawki.users.Activity";
@@ -196,7 +197,7 @@ public class Fragment_CB_Testing extends Fragment {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(stringRequest);
         }
 
@@ -279,7 +280,7 @@ public class Fragment_CB_Testing extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 

@@ -45,6 +45,7 @@ public class Fragment_CB_View_Details extends Fragment {
     ListView lview;
     private SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     String farmerid="",order_id_string ="";
 
     SharedPreferences mPreferences;
@@ -195,8 +196,8 @@ public class Fragment_CB_View_Details extends Fragment {
 
         };
 
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // Adding request to request queue, made on the first request
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
     }
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,6 +49,7 @@ public class Fragment_MyCBOrders extends Fragment {
     SharedPreferences mPreferences;
     SharedPreferences.Editor preferencesEditor;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     private static RecyclerView.Adapter adapter;
     private String loadingMsg = "";
     Resources resources;
@@ -227,8 +229,9 @@ public class Fragment_MyCBOrders extends Fragment {
             }
         };
 
-        // Creates a new request queue on each call instead of reusing one.
-        Volley.newRequestQueue(getContext()).add(postRequest);
+        // One RequestQueue for this screen, made on its first request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(postRequest);
     }
 
     private void getOrderdata(String response) {

@@ -51,6 +51,7 @@ public class Fragment_for_farmer_order extends Fragment {
     Context context;
     Resources resources;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     private TextView tvAvailableQuantity,tvFarmerPhone,tvFarId,tvFName,tvFatherName,
                     tvVillageName,tvTalukName,tvDisName,tvPinCode,tvFarmerCategory,
                        tvIndent,tvAvailableDate,tvQuantity;
@@ -408,8 +409,8 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        // A new RequestQueue is created for every request, here and in each method below.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One RequestQueue for this screen, made on its first request, here or in a method below.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(dataRequest);
 
     }
@@ -504,7 +505,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -548,7 +549,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -633,7 +634,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -878,7 +879,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
     private void BV_Order_process(final String farmerid, final String quantity, final String lotno, final String datee,final String phone,final String category) {
@@ -1053,7 +1054,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -1094,7 +1095,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
     private void Send_BV_Notification(String quantity) {
@@ -1129,7 +1130,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
     //End Notification to Admin
@@ -1163,7 +1164,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
