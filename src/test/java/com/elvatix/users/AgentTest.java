@@ -20,10 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.elvatix.users.Activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -149,6 +151,39 @@ public class AgentTest extends AppTest {
         TextView left = form.findViewById(R.id.tvAvailableQuantity);
         waitFor("what is left", () -> left.isShown() && left.getText().toString().equals("Available Quantity : 30"));
         assertTrue(backend.table("orders").isEmpty());
+    }
+
+    @Test
+    public void aMoultWithNoLotsLeavesNoDateOfTheMoultBefore() throws Exception {
+        MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
+        backend.table("lots").removeIf(lot -> lot.get("type").equals("CB") && lot.get("moult").equals("2"));
+        View form = farmerForm(main, R.id.indentbutton);
+        int replies = ShadowLog.getLogsForTag("anyTextcb").size();
+        form.findViewById(R.id.fmindent).performClick();
+        AlertDialog indents = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor("the 1st moult's lots", () -> ShadowLog.getLogsForTag("anyTextcb").size() == replies + 2);
+        indents.getListView().performItemClick(null, 1, 1);
+        indents.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the 2nd moult's reply", () -> ShadowLog.getLogsForTag("anyTextcb").size() == replies + 3);
+        assertEquals("No Available CB", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.fmavailable).performClick();
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void typingAPhoneAsksThroughOneRequestQueue() throws Exception {
+        MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
+        AutoCompleteTextView phone = farmerForm(main, R.id.indentbutton).findViewById(R.id.fmphone);
+        phone.setText("9");
+        long dispatchers = dispatchers();
+        for (String typed : new String[]{"98", "987", "9876"}) phone.setText(typed);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    /** The request queues' network threads alive now. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** Menu "For a farmer", then one of its buttons: the form for a farmer picked by phone. */
