@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -151,27 +152,19 @@ public class OrdersTest extends AppTest {
         RecyclerView cb = find(main, R.id.my_recycler_view);
         waitFor("the CB order", () -> cb.getChildCount() == 1);
         cb.getChildAt(0).performClick();
-        ListView history = find(main, R.id.listoforderhistory);
-        waitFor("the delivery history", () -> history.getChildCount() == 1);
-        backend.table("order_history").clear();
-        refresh(main);
-        waitFor("the history emptied", () -> history.getChildCount() == 0);
-
+        emptiedOnRefresh(main, R.id.listoforderhistory, () -> backend.table("order_history").removeIf(entry -> entry.get("order_id").equals("KCRCCB301")));
         main.getSupportFragmentManager().popBackStackImmediate();
-        RecyclerView cards = find(main, R.id.my_recycler_view);
-        waitFor("the CB order again", () -> cards.getChildCount() == 1);
-        backend.table("orders").removeIf(order -> order.get("indent_type").equals("CB"));
-        refresh(main);
-        waitFor("the CB orders emptied", () -> cards.getChildCount() == 0);
+        emptiedOnRefresh(main, R.id.my_recycler_view, () -> backend.table("orders").removeIf(order -> order.get("indent_type").equals("CB")));
 
         main.findViewById(R.id.relativeLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxBV).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick();
         RecyclerView bv = find(main, R.id.my_recycler_viewbv);
         waitFor("the BV order", () -> bv.getChildCount() == 1);
-        backend.table("orders").clear();
-        refresh(main);
-        waitFor("the BV orders emptied", () -> bv.getChildCount() == 0);
+        bv.getChildAt(0).performClick();
+        emptiedOnRefresh(main, R.id.listoforderhistory, () -> backend.table("order_history").clear());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        emptiedOnRefresh(main, R.id.my_recycler_viewbv, () -> backend.table("orders").clear());
     }
 
     @Test
@@ -245,6 +238,15 @@ public class OrdersTest extends AppTest {
     private static <T extends View> T find(MainActivity main, int id) {
         waitFor("the view " + main.getResources().getResourceEntryName(id), () -> main.findViewById(id) != null);
         return main.findViewById(id);
+    }
+
+    /** Waits for the one row of the shown list of that id, empties it on the stand-in, refreshes: no row is left on screen. */
+    private static void emptiedOnRefresh(MainActivity main, int list, Runnable emptying) throws ReflectiveOperationException {
+        ViewGroup rows = find(main, list);
+        waitFor("the row of " + main.getResources().getResourceEntryName(list), () -> rows.getChildCount() == 1);
+        emptying.run();
+        refresh(main);
+        waitFor("no row of " + main.getResources().getResourceEntryName(list), () -> rows.getChildCount() == 0);
     }
 
     /** Pulls the shown screen's list down to refresh it, as the user's swipe does. */
