@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Adopter.FarmerOrderAdapter;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -178,6 +184,66 @@ public class OrdersTest extends AppTest {
                 backend.table("orders").get(1).get("order_date")));
     }
 
+    @Test
+    public void aRefreshThatFindsNothingLeavesNoRowsOnScreen() throws Exception {
+        MainActivity main = signIn("FA0605", "9876500605", "Farmers");
+        store("CB", "FA0605", "KCRCCB301", "1", 3, "100", 0);
+        store("BV", "FA0605", "KCRCBV401", "1", 4, "100", 0);
+
+        shadowOf(main).clickMenuItem(R.id.menu_orders);
+        RecyclerView cb = find(main, R.id.my_recycler_view);
+        waitFor("the CB order", () -> cb.getChildCount() == 1);
+        cb.getChildAt(0).performClick();
+        emptiedOnRefresh(main, R.id.listoforderhistory, () -> backend.table("order_history").removeIf(entry -> entry.get("order_id").equals("KCRCCB301")));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        emptiedOnRefresh(main, R.id.my_recycler_view, () -> backend.table("orders").removeIf(order -> order.get("indent_type").equals("CB")));
+
+        main.findViewById(R.id.relativeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxBV).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick();
+        RecyclerView bv = find(main, R.id.my_recycler_viewbv);
+        waitFor("the BV order", () -> bv.getChildCount() == 1);
+        bv.getChildAt(0).performClick();
+        emptiedOnRefresh(main, R.id.listoforderhistory, () -> backend.table("order_history").clear());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        emptiedOnRefresh(main, R.id.my_recycler_viewbv, () -> backend.table("orders").clear());
+    }
+
+    @Test
+    public void aReplyWhoseFirstOrderLacksItsMoultLeavesNoCardOfTheLastLoad() throws Exception {
+        MainActivity main = signIn("FA0606", "9876500606", "Farmers");
+        store("CB", "FA0606", "KCRCCB302", "1", 3, "100", 0);
+        shadowOf(main).clickMenuItem(R.id.menu_orders);
+        RecyclerView cb = find(main, R.id.my_recycler_view);
+        waitFor("the CB order", () -> cb.getChildCount() == 1);
+
+        backend.find("orders", "order_id", "KCRCCB302").put("indent_moult", "");
+        // The list is paused and resumed, as when the user leaves the app and comes back.
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.framelayout2);
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(list, Lifecycle.State.STARTED).commitNow();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(list, Lifecycle.State.RESUMED).commitNow();
+        waitFor("the card it no longer holds to go", () -> cb.getChildCount() == 0);
+    }
+
+    @Test
+    public void myOrdersOpenedFromTheBvScreenShowBvOrders() throws Exception {
+        MainActivity main = signIn("FA0607", "9876500607", "Farmers");
+        store("CB", "FA0607", "KCRCCB303", "1", 3, "100", 0);
+        store("BV", "FA0607", "KCRCBV403", "2", 5, "250", 0);
+
+        lots(main, R.id.bv, 2);
+        screen(main).getView().findViewById(R.id.cb_submit).performClick();
+        RecyclerView bv = find(main, R.id.my_recycler_viewbv);
+        waitFor("the BV orders", () -> bv.getChildCount() == 1);
+        assertEquals(List.of("BV403|Not Confirmed|Moult BV 02"), cards(bv));
+        assertEquals("BV Orders", main.getSupportActionBar().getTitle());
+
+        main.findViewById(R.id.relativeLayout).performClick();
+        CheckBox ticked = ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxCB);
+        assertTrue(ticked.isChecked());
+        assertEquals("   BV Orders", ticked.getText().toString());
+    }
+
     /** Home's Indent, CB or BV, then the moult dialog's row 1..3 (0: no dialog, as for Black Box Agents): the list of lots. */
     private static ListView lots(MainActivity main, int type, int moultRow) {
         shadowOf(main).clickMenuItem(R.id.menu_home);
@@ -227,6 +293,22 @@ public class OrdersTest extends AppTest {
 
     private static TextView status(View card) {
         return card.findViewById(R.id.order_confirm_not);
+    }
+
+    /** Waits for the one row of the shown list of that id, empties it on the stand-in, refreshes: no row is left on screen. */
+    private static void emptiedOnRefresh(MainActivity main, int list, Runnable emptying) throws ReflectiveOperationException {
+        ViewGroup rows = find(main, list);
+        waitFor("the row of " + main.getResources().getResourceEntryName(list), () -> rows.getChildCount() == 1);
+        emptying.run();
+        refresh(main);
+        waitFor("no row of " + main.getResources().getResourceEntryName(list), () -> rows.getChildCount() == 0);
+    }
+
+    /** Pulls the shown screen's list down to refresh it, as the user's swipe does. */
+    private static void refresh(MainActivity main) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refreshLayout))).onRefresh();
     }
 
     /** The order cards from top to bottom, each as id|status|moult. */

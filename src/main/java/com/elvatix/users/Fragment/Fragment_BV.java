@@ -57,6 +57,7 @@ public class Fragment_BV extends Fragment {
     Button submit_cb;
     ProgressDialog pdDialog,pdDialog2;
     View view;
+    RequestQueue requestQueue;
     String URL_RESPONSE = "";
     SharedPreferences mPreferences;
     SharedPreferences.Editor preferencesEditor;
@@ -74,8 +75,8 @@ public class Fragment_BV extends Fragment {
     Context context;
     Resources resources;
     /**
-     * Set inside getParams of the order request and read again in its success listener. Both must
-     * see the same number so that the order id shown matches the one sent.
+     * Set before the order request is queued and read in its getParams and its success listener,
+     * so that the order id shown matches the one sent.
      */
     int randonnumber;
     String actaul_data;
@@ -231,12 +232,11 @@ public class Fragment_BV extends Fragment {
                             // The literal "NONE" is the only no-data signal. An empty body takes
                             // the populate branch and fails inside populateList.
                             if (!response.equals("NONE")) {
-                                // The adapter is attached and notified before the list is filled.
-                                // Rows added by populateList show only when the list next
-                                // refreshes.
+                                // The adapter is attached, and notified once populateList has
+                                // filled the list.
                                 lview.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
                                 populateList(response);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 lview.setVisibility(View.GONE);
                                 nobvavailable.setVisibility(View.VISIBLE);
@@ -275,13 +275,16 @@ public class Fragment_BV extends Fragment {
             }
         };
 
-        // Builds a new RequestQueue for every call rather than reusing one.
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        // One RequestQueue for this screen, made on its first request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
     //Stores order placed by user
     private void CB_Order_process() {
+        Random random = new Random();
+        // Takes a value from 0 to 2147483646 once per order and appends it unpadded, for example
+        // "KCRCBV1804289383", so a retry of the request sends the same id.
+        randonnumber = random.nextInt(Integer.MAX_VALUE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_BV_ORDERS,
                 new Response.Listener<String>() {
                     @Override
@@ -330,11 +333,6 @@ public class Fragment_BV extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                Random random = new Random();
-                // Takes a value from 0 to 99998 and appends it unpadded, for example "KCRCBV417".
-                // Ids can therefore repeat. getParams may be called again on retry, which would
-                // change the id.
-                randonnumber = random.nextInt(99999);
                 params.put("farmer_id", farmerid);
                 params.put("order_id", "KCRCBV" + randonnumber);
                 params.put("order_date", availabledate);
@@ -343,8 +341,7 @@ public class Fragment_BV extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -377,8 +374,8 @@ public class Fragment_BV extends Fragment {
                             // in search_cb_data.
                             if (!response.isEmpty()) {
                                 lviewbvdetail.setAdapter(adapterbvdetail);
-                                adapterbvdetail.notifyDataSetChanged();
                                 bvlistsplit(response);
+                                adapterbvdetail.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                             }
@@ -402,8 +399,7 @@ public class Fragment_BV extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
 }

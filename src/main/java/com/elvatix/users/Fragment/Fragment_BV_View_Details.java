@@ -43,6 +43,7 @@ public class Fragment_BV_View_Details extends Fragment {
     String order_id_string = "", farmerid = "";
     TextView deliverydate,quantity;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     SharedPreferences mPreferences;
     SharedPreferences.Editor preferencesEditor;
     String sharedprofFile = "com.chawki.users.Activity";
@@ -107,9 +108,10 @@ public class Fragment_BV_View_Details extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Clears the list before refetching. The refresh indicator is stopped at
-                        // once, not when the response arrives.
+                        // Clears the list, and tells the adapter, before refetching. The refresh
+                        // indicator is stopped at once, not when the response arrives.
                         productList.clear();
+                        adapter.notifyDataSetChanged();
                         search_bv_order_history_for_admin();
                         swipeRefreshLayout.setRefreshing(false);
 
@@ -137,12 +139,11 @@ public class Fragment_BV_View_Details extends Fragment {
                                 // pdDialog is dismissed only on a non-empty or error response. It
                                 // is never shown, so this has no visible effect.
                                 pdDialog.dismiss();
-                                // The adapter is set before populateList adds rows, and the height
-                                // pass runs after it. The height then reflects the filled list
-                                // while the notify came too early.
+                                // The adapter is notified once populateList has added the rows,
+                                // and the height pass after it reflects the filled list.
                                 lview.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
                                 populateList(response);
+                                adapter.notifyDataSetChanged();
                                 setListViewHeightBasedOnItems(lview);
 
                             } else {
@@ -174,8 +175,7 @@ public class Fragment_BV_View_Details extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(this.getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getContext());
         requestQueue.add(stringRequest);
     }
 

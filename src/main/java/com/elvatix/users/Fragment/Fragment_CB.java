@@ -48,6 +48,7 @@ public class Fragment_CB extends Fragment {
     String URL_RESPONSE = "";
     ProgressDialog pdDialog,pdDialog2;
     View view;
+    RequestQueue requestQueue;
     ListView lview,lviewcbdetail;
     listviewCBAdapter adapter;
     listviewCBAdapterdetailview adaptercbdetail;
@@ -198,12 +199,11 @@ public class Fragment_CB extends Fragment {
                                 // The server signals no data with the exact text "NONE". Any other
                                 // reply, including an empty one, is parsed as records.
                                 if (!response.equals("NONE")) {
-                                    // The adapter is attached and notified before populateList
-                                    // fills productList. This relies on the list drawing later,
-                                    // after this callback returns.
+                                    // The adapter is attached, and notified once populateList
+                                    // has filled productList.
                                     lview.setAdapter(adapter);
-                                    adapter.notifyDataSetChanged();
                                     populateList(response);
+                                    adapter.notifyDataSetChanged();
                                 }else {
                                     lview.setVisibility(View.GONE);
                                     nocbavailable.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class Fragment_CB extends Fragment {
                 }
             };
             VolleyLog.DEBUG = true;
-            // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // One RequestQueue for this screen, made on its first request.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(stringRequest);
         }
 
@@ -285,8 +285,8 @@ public class Fragment_CB extends Fragment {
                             if (!response.isEmpty()) {
                                 pdDialog.dismiss();
                                 lviewcbdetail.setAdapter(adaptercbdetail);
-                                adaptercbdetail.notifyDataSetChanged();
                                 cblistsplit(response);
+                                adaptercbdetail.notifyDataSetChanged();
                             }else {
                                 Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                             }
@@ -311,7 +311,7 @@ public class Fragment_CB extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 

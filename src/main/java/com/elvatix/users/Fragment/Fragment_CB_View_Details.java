@@ -45,6 +45,7 @@ public class Fragment_CB_View_Details extends Fragment {
     ListView lview;
     private SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     String farmerid="",order_id_string ="";
 
     SharedPreferences mPreferences;
@@ -122,9 +123,10 @@ public class Fragment_CB_View_Details extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is cleared before the new request, so rows do not pile up across
-                // refreshes.
+                // The list is cleared, and the adapter told, before the new request, so rows do
+                // not pile up across refreshes.
                 productList.clear();
+                adapter.notifyDataSetChanged();
                 search_cb_order_history_for_admin();
                 // The spinner is hidden at once, before the request answers, not when the data
                 // arrives.
@@ -152,12 +154,12 @@ public class Fragment_CB_View_Details extends Fragment {
                     if(!response.isEmpty()) //success
                     {
                         pdDialog.dismiss();
-                        // The adapter is attached and notified before populateList adds rows, so
-                        // the new rows show only on the next adapter refresh or layout pass.
+                        // The adapter is attached, and notified once populateList has added
+                        // the rows.
                         lview.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
 
                         populateList(response);
+                        adapter.notifyDataSetChanged();
                         // The height is measured right after populateList, from the adapter's
                         // current count.
                         setListViewHeightBasedOnItems(lview);
@@ -194,8 +196,8 @@ public class Fragment_CB_View_Details extends Fragment {
 
         };
 
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // Adding request to request queue, made on the first request
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
     }
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,6 +49,7 @@ public class Fragment_MyCBOrders extends Fragment {
     SharedPreferences mPreferences;
     SharedPreferences.Editor preferencesEditor;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     private static RecyclerView.Adapter adapter;
     private String loadingMsg = "";
     Resources resources;
@@ -138,9 +140,11 @@ public class Fragment_MyCBOrders extends Fragment {
             @Override
             public void onRefresh() {
                 // The list is cleared before refetching, so rows vanish until the response
-                // arrives. On the first refresh before any load, data is still null.
+                // arrives. On the first refresh before any load, data is still null; once it is
+                // set, the adapter holding it is set too.
                 if (data != null) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 CB_Order_farmer_id();
@@ -196,7 +200,7 @@ public class Fragment_MyCBOrders extends Fragment {
 
                         } catch (Exception e) {
                             // Parse failures land here, for example a record with fewer than three
-                            // "#" fields, and leave the list as it was.
+                            // "#" fields, and leave the list with the records before that one.
                             e.printStackTrace();
                             pdDialog.dismiss();
                             Log.e("error", "Login Error !2");
@@ -225,8 +229,9 @@ public class Fragment_MyCBOrders extends Fragment {
             }
         };
 
-        // Creates a new request queue on each call instead of reusing one.
-        Volley.newRequestQueue(getContext()).add(postRequest);
+        // One RequestQueue for this screen, made on its first request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(postRequest);
     }
 
     private void getOrderdata(String response) {
@@ -238,6 +243,10 @@ public class Fragment_MyCBOrders extends Fragment {
         // A new list replaces the old one, so the shared static list never keeps rows from an
         // earlier load.
         data = new ArrayList<>();
+        // The list shown is handed the new list at once, so a record that fails below leaves no
+        // rows on screen that data no longer holds.
+        adapter = new Order_custom_adopter(data);
+        recyclerView.setAdapter(adapter);
 
 
         for (int i = 0; i < arrData.length; i++) {

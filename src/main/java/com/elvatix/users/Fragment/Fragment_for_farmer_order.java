@@ -51,6 +51,7 @@ public class Fragment_for_farmer_order extends Fragment {
     Context context;
     Resources resources;
     ProgressDialog pdDialog;
+    RequestQueue requestQueue;
     private TextView tvAvailableQuantity,tvFarmerPhone,tvFarId,tvFName,tvFatherName,
                     tvVillageName,tvTalukName,tvDisName,tvPinCode,tvFarmerCategory,
                        tvIndent,tvAvailableDate,tvQuantity;
@@ -408,8 +409,8 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        // A new RequestQueue is created for every request, here and in each method below.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One RequestQueue for this screen, made on its first request, here or in a method below.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(dataRequest);
 
     }
@@ -504,7 +505,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -518,11 +519,14 @@ public class Fragment_for_farmer_order extends Fragment {
                 Log.e("anyTextcb", response);
                 try {
                     // An empty body means there are no lots for this moult. In that case the
-                    // progress dialog is left as it is and the old date list stays.
+                    // progress dialog is left as it is and the date list is emptied, so no date or
+                    // lot of the previous moult can be picked.
                     if (!response.isEmpty()) {
                         pdDialog.dismiss();
                         populateListCB(response);
                     } else {
+                        arrayavailabledate.clear();
+                        arraylotno.clear();
                         Toast.makeText(getContext(), "No Available CB", Toast.LENGTH_LONG).show();
                     }
 
@@ -545,7 +549,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -606,6 +610,8 @@ public class Fragment_for_farmer_order extends Fragment {
                         pdDialog.dismiss();
                         populateListBV(response);
                     } else {
+                        arrayavailabledate.clear();
+                        arraylotno.clear();
                         Toast.makeText(getContext(), "No Available BV", Toast.LENGTH_LONG).show();
                     }
 
@@ -628,7 +634,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -709,6 +715,11 @@ public class Fragment_for_farmer_order extends Fragment {
         // The device's current date in yyyy-MM-dd form, for example "2024-03-05", is sent
         // alongside the chosen lot date.
         final String currentDate=formatDay1.format(new Date());
+
+        Random r = new Random();
+        // The order ID suffix is drawn once per order, before the request, so a retry of the
+        // request sends the same ID. It lies in 0..2147483646, for example "KCRCCB1804289383".
+        randonnumber = r.nextInt(Integer.MAX_VALUE);
 
         StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_CB_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
@@ -829,12 +840,6 @@ public class Fragment_for_farmer_order extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
 
-                Random r = new Random();
-                // The order ID suffix is drawn fresh each time Volley asks for the parameters and
-                // lies in 0..99998, for example "KCRCCB4721". The shared field is overwritten on
-                // every draw.
-                randonnumber = r.nextInt(99999);
-
                 // Both branches build the same parameters, so the result does not depend on
                 // whether the signed-in ID matches the farmer ID; a change meant for one case must
                 // be made in both.
@@ -874,7 +879,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
     private void BV_Order_process(final String farmerid, final String quantity, final String lotno, final String datee,final String phone,final String category) {
@@ -883,6 +888,11 @@ public class Fragment_for_farmer_order extends Fragment {
 
         SimpleDateFormat formatDay1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         final String currentDate=formatDay1.format(new Date());
+
+        Random r = new Random();
+        // Same draw as the CB path, once per order, for example "KCRCBV1804289383". The value is
+        // not kept anywhere else, so the ID the server receives is the only record of it.
+        randonnumber = r.nextInt(Integer.MAX_VALUE);
 
         StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_BV_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
@@ -1005,11 +1015,6 @@ public class Fragment_for_farmer_order extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
 
-                Random r = new Random();
-                // Same random draw as the CB path, for example "KCRCBV4721". The value is not kept
-                // anywhere else, so the ID the server receives is the only record of it.
-                randonnumber = r.nextInt(99999);
-
                 // Both branches build the same parameters, so the result does not depend on
                 // whether the signed-in ID matches the farmer ID; a change meant for one case must
                 // be made in both.
@@ -1049,7 +1054,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
@@ -1090,7 +1095,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
     private void Send_BV_Notification(String quantity) {
@@ -1125,7 +1130,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
     //End Notification to Admin
@@ -1159,7 +1164,7 @@ public class Fragment_for_farmer_order extends Fragment {
                 return queryValues;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(user);
     }
 
