@@ -263,6 +263,10 @@ public class listviewBVAdapter extends BaseAdapter {
         // The date uses the device's default locale, so digits may not be ASCII on some locales.
         @SuppressLint("SimpleDateFormat") DateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         final String currentDate = sdfDate.format(new Date());
+        Random rand = new Random();
+        // Drawn once per order, from 0..2147483646, so a retry of the request sends the same id.
+        // Send_CB_Notification also overwrites this field.
+        randonnumber = rand.nextInt(Integer.MAX_VALUE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_STORE_BV_ORDERS, new Response.Listener<String>() {
 
@@ -395,9 +399,6 @@ public class listviewBVAdapter extends BaseAdapter {
             protected Map<String, String> getParams() {
                 // Posting parameters to the orders url
                 Map<String, String> params = new HashMap<>();
-                Random rand = new Random();
-                // Shared with Send_CB_Notification, which also overwrites this field.
-                randonnumber = rand.nextInt(99999);
                 params.put("farmer_id", farmerid);
                 params.put("order_id", "KCRCBV" + randonnumber);
                 params.put("order_date", availabledate);

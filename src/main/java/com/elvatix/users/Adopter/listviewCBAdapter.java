@@ -266,6 +266,11 @@ public class listviewCBAdapter extends BaseAdapter {
         // The device's own date is sent as currentDate in yyyy-MM-dd form, for example 2024-03-05,
         // using the default locale.
         final String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        Random yrand = new Random();
+        // nextInt(Integer.MAX_VALUE) gives 0 to 2147483646, so the order id ranges from "KCRCCB0"
+        // to "KCRCCB2147483646" with no padding. It is drawn once per order, so a retry of the
+        // request sends the same id.
+        randonnumber = yrand.nextInt(Integer.MAX_VALUE);
         final StringRequest storefarmerdatareq = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_CB_ORDERS,
                 new Response.Listener<String>() {
                     @Override
@@ -399,11 +404,6 @@ public class listviewCBAdapter extends BaseAdapter {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> signupdatamap = new HashMap<>();
-                Random yrand = new Random();
-                // nextInt(99999) gives 0 to 99998, so the order id ranges from "KCRCCB0" to
-                // "KCRCCB99998" with no padding, and nothing here prevents a repeated id.
-                // getParams runs when the request is sent, and each call makes a new number.
-                randonnumber = yrand.nextInt(99999);
 
                 signupdatamap.put("farmer_id", farmerid);
                 signupdatamap.put("order_id", "KCRCCB" + randonnumber);
