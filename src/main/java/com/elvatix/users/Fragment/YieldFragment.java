@@ -145,6 +145,7 @@ public class YieldFragment extends Fragment {
             @Override
             public void onRefresh() {
                 modelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getSold_Details_byFarmer_id();
                 swipeRefreshLayout.setRefreshing(false);
             }
