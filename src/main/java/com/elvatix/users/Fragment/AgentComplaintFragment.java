@@ -154,6 +154,8 @@ public class AgentComplaintFragment extends Fragment {
         // farmer_id.
         farmerid=mPreferences.getString("SignedInFarmerID","null");
         farmerPhone=mPreferences.getString("SignedInFarmerPhone","null");
+        // Back from the back stack, the list still holds the rows that the load below brings again.
+        complaintDataModelList.clear();
         GetComplaintBy_farmer_id();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

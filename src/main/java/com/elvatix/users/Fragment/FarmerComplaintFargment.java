@@ -74,7 +74,7 @@ public class FarmerComplaintFargment extends Fragment {
     SharedPreferences mPreferences;
     /**
      * This list backs both the adapter and the click handler; items are only ever added in
-     * getOrderdata and removed on refresh.
+     * getOrderdata and removed on refresh and when the view is made again.
      */
     private List<Complaint_data_model> complaintDataModelList = new ArrayList<>();
     ProgressDialog pdDialog;
@@ -143,6 +143,8 @@ public class FarmerComplaintFargment extends Fragment {
         // empty value.
         farmerid = mPreferences.getString("SignedInFarmerID", "null");
         farmerPhone = mPreferences.getString("SignedInFarmerPhone", "null");
+        // Back from the back stack, the list still holds the rows that the load below brings again.
+        complaintDataModelList.clear();
         GetComplaintBy_farmer_id();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -135,6 +135,8 @@ public class Fragment_Complaint_History extends Fragment {
         farmerid=mPreferences.getString("SignedInFarmerID","null");
         farmerPhone=mPreferences.getString("SignedInFarmerPhone","null");
 
+        // Back from the back stack, the list still holds the rows that the load below brings again.
+        complaintDataModelList.clear();
         GetComplaintBy_farmer_id();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
