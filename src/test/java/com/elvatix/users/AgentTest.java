@@ -151,6 +151,27 @@ public class AgentTest extends AppTest {
         assertTrue(backend.table("orders").isEmpty());
     }
 
+    @Test
+    public void complaintListPulledWhenTheServerHasNoneShowsNoRow() throws Exception {
+        MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
+        String[][] filers = {{FARMER, AGENT}, {AGENT, "NULL"}};
+        int[] menus = {R.id.menu_agent_complaints, R.id.menu_farmer_complaints};
+        for (int i = 0; i < menus.length; i++) {
+            backend.insert("complaints", new LinkedHashMap<>(Map.of("farmer_id", filers[i][0], "chawki_id", filers[i][1],
+                    "purchase_date", "01-12-2026", "lotnumber", "CB1-09", "stageoflarvae", "2nd Stage", "complaint", " | Muscardine",
+                    "admin_replay", "Not Yet Replayed", "image1", "NULL", "image2", "NULL", "image3", "NULL")));
+            shadowOf(main).clickMenuItem(menus[i]);
+            RecyclerView list = screen(main).getView().findViewById(R.id.recyclerComplaint);
+            waitFor("the complaint's row", () -> list.getChildCount() == 1);
+            backend.table("complaints").clear();
+            int toasts = ShadowToast.shownToastCount();
+            pullToRefresh(screen(main).getView().findViewById(R.id.refreshLayout));
+            waitFor("the empty reply", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("No Previous Order", ShadowToast.getTextOfLatestToast());
+            waitFor("the list to empty", () -> list.getChildCount() == 0);
+        }
+    }
+
     /** Menu "For a farmer", then one of its buttons: the form for a farmer picked by phone. */
     private static View farmerForm(MainActivity main, int button) {
         shadowOf(main).clickMenuItem(R.id.menu_farmer);

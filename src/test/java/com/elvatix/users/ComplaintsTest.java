@@ -127,6 +127,29 @@ public class ComplaintsTest extends AppTest {
         assertEquals("NULL|NULL|NULL", next.get("image1") + "|" + next.get("image2") + "|" + next.get("image3"));
     }
 
+    @Test
+    public void complaintListShowsEachComplaintOnceAndNoneLeftAfterARefreshFindsNone() throws Exception {
+        MainActivity main = signIn("FA0705", "9876507005", "Farmers");
+        Map<String, String> complaint = new LinkedHashMap<>(Map.of("farmer_id", "FA0705", "purchase_date", "01-12-2026",
+                "lotnumber", "L11", "stageoflarvae", "2nd Stage", "complaint", " | Muscardine", "admin_replay", "Not Yet Replayed",
+                "image1", "NULL", "image2", "NULL", "image3", "NULL"));
+        backend.insert("complaints", complaint);
+        shadowOf(main).clickMenuItem(R.id.menu_complaints);
+        waitFor("the complaint's row", () -> ((RecyclerView) screen(main).getView().findViewById(R.id.my_recycler_view_complaint)).getChildCount() == 1);
+
+        // Another screen, then back to the list, which loads again.
+        shadowOf(main).clickMenuItem(R.id.menu_home);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        RecyclerView list = screen(main).getView().findViewById(R.id.my_recycler_view_complaint);
+        waitFor("the reloaded list", () -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+
+        backend.table("complaints").clear();
+        pullToRefresh(screen(main).getView().findViewById(R.id.refreshLayout));
+        waitFor("the empty reply", () -> "No Previous Order".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the list to empty", () -> list.getChildCount() == 0);
+    }
+
     /** Puts a CB order of today, with its lot, straight into the stand-in, and gives its date. */
     private static String order(String farmerId, String phone, String lot) {
         String today = backend.startDay.format(Backend.DMY);

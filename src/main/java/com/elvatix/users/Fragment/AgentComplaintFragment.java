@@ -163,6 +163,7 @@ public class AgentComplaintFragment extends Fragment {
                 // The list is cleared before refetching because getOrderdata appends to it.
                 // Without the clear, every pull-to-refresh would duplicate all rows.
                 complaintDataModelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 GetComplaintBy_farmer_id();
                 // The spinner stops as soon as the request is queued, not when data arrives. The
                 // blocking progress dialog covers the wait instead.

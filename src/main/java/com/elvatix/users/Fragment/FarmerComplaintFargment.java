@@ -153,6 +153,7 @@ public class FarmerComplaintFargment extends Fragment {
                 // getOrderdata appends to the list, so the list must be emptied before refetching
                 // or every refresh would duplicate the rows.
                 complaintDataModelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 GetComplaintBy_farmer_id();
                 // The swipe spinner stops at once; progress for the reload is shown by pdDialog
                 // instead.

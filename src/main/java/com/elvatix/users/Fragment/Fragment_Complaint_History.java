@@ -145,6 +145,7 @@ public class Fragment_Complaint_History extends Fragment {
                 // The list is cleared before reloading because getOrderdata only appends; without
                 // the clear, every swipe would duplicate all rows.
                 complaintDataModelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 GetComplaintBy_farmer_id();
                 // The spinner is stopped right away, not when the response arrives, so it never
                 // reflects the real request state; pdDialog covers the wait instead.
