@@ -69,7 +69,7 @@ public class ComplaintsTest extends AppTest {
     }
 
     @Test
-    public void secondComplaintTheSameDayIsRefusedAndAnUnboughtDateIsRejected() throws Exception {
+    public void secondComplaintTheSameDayIsRefusedAndOneWithoutAPickedDateIsNotSent() throws Exception {
         MainActivity main = signIn("FA0702", "9876507002", "Farmers");
         order("FA0702", "9876507002", "L8");
         View form = openForm(main);
@@ -81,12 +81,12 @@ public class ComplaintsTest extends AppTest {
         form.findViewById(R.id.complaintsubmit).performClick();
         waitFor("the already-complained dialog", () -> dialogTexts().contains("Message\nSorry! You have already made a complaint today"));
 
-        // The form's reset leaves its placeholder as the date, which is no purchase of this farmer.
+        // The form's reset empties the date too: a typed lot without a picked date is not sent.
         ((EditText) form.findViewById(R.id.lotnumbercompliants)).setText("L8");
         pick(form.findViewById(R.id.stageoflarvae), 0);
         tick(form, 1);
         form.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the server's refusal", () -> "Please select a purchase date of your orders".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please enter All Complaints details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.table("complaints").size());
     }
 

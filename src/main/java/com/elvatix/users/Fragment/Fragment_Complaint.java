@@ -758,7 +758,7 @@ public class Fragment_Complaint extends Fragment {
                     // something else, so a rejected complaint still clears the form. If the JSON
                     // does not parse, the reset is skipped. The visible fields, the three image
                     // slots and the list of picked photos are reset here.
-                    purchasedata.setText("DD/MM/YYYY");
+                    purchasedata.setText("");
                     lotnumbercompliants.setText("");
                     stageoflarvae.setText("");
                     registercomplaint.setText("");
@@ -799,8 +799,8 @@ public class Fragment_Complaint extends Fragment {
                 params.put("farmer_phone", farmerPhone);
                 params.put("date", pcdate);
                 params.put("lotno", pclotno);
-                // strqty is set only when a date is picked from the purchase dialog. If no date
-                // was picked, it is whatever the last pick left, or null.
+                // strqty is set when a date is picked from the purchase dialog, which the check
+                // on the date field before sending asks for.
                 params.put("qty", strqty);
                 params.put("stageoflarvae", pcstage);
                 // finalComplaint starts with " | ", as built in getOnClickDoSomething.
