@@ -136,6 +136,33 @@ public class AgentTest extends AppTest {
     }
 
     @Test
+    public void reopenedChecklistKeepsItsTicksAndRemovedOrEarlierPhotosAreNotSent() throws Exception {
+        MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
+        registerFarmer(FARMER, FARMER_PHONE, "Farmers");
+        backend.insert("orders", new LinkedHashMap<>(Map.of("farmer_id", FARMER, "order_date", LocalDate.now().minusDays(20).format(Backend.DMY),
+                "order_quantity", "150", "lot_number", "CB1-09", "indent_type", "CB", "chawki_id", "NULL")));
+        View form = complaintForm(main);
+        form.findViewById(R.id.registercomplaint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cardViewContinue).performClick();
+        form.findViewById(R.id.imageView1).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2Remove).performClick();
+        Map<String, String> first = submit(main, form);
+        assertEquals(" | Flacherie|NULL|NULL", String.join("|", first.get("complaint"), first.get("image2"), first.get("image3")));
+        assertEquals(1, backend.files.size());
+
+        form = complaintForm(main);
+        form.findViewById(R.id.imageView3).performClick();
+        pickPhoto(main);
+        Map<String, String> second = submit(main, form);
+        assertEquals("NULL|NULL", second.get("image1") + "|" + second.get("image2"));
+        Map<String, String> third = submit(main, complaintForm(main));
+        assertEquals("NULL|NULL|NULL", String.join("|", third.get("image1"), third.get("image2"), third.get("image3")));
+    }
+
+    @Test
     public void unknownPhoneAndAnIndentAboveWhatIsLeftAreRefused() throws Exception {
         MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
         registerFarmer(FARMER, FARMER_PHONE, "Farmers");
@@ -177,6 +204,29 @@ public class AgentTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.menu_farmer);
         screen(main).getView().findViewById(button).performClick();
         return screen(main).getView();
+    }
+
+    /** The complaint form for the farmer with his first date, the 3rd stage and Flacherie ticked. */
+    private static View complaintForm(MainActivity main) {
+        View form = farmerForm(main, R.id.complaint);
+        pickFarmer(form);
+        pick(form.findViewById(R.id.purchasedata), 0);
+        pick(form.findViewById(R.id.stageoflarvae), 1);
+        form.findViewById(R.id.registercomplaint).performClick();
+        ((CheckBox) ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.linearMain)).getChildAt(3)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cardViewContinue).performClick();
+        return form;
+    }
+
+    /** Submits the form and gives the complaint stored, moved a day back so that another may follow. */
+    private static Map<String, String> submit(MainActivity main, View form) {
+        int filed = backend.table("complaints").size();
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the complaint's success dialog", () -> backend.table("complaints").size() > filed
+                && dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
+        Map<String, String> complaint = backend.table("complaints").get(filed);
+        complaint.put("requestDate", LocalDate.now().minusDays(filed + 1).toString());
+        return complaint;
     }
 
     /** Types the farmer's phone and picks it from the suggestions, as the agent does. */

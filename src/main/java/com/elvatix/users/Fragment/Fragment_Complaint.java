@@ -417,10 +417,12 @@ public class Fragment_Complaint extends Fragment {
         registercomplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finalComplaint is rebuilt only when a checkbox is clicked. If the user presses
-                // Continue without clicking any box, registercomplaint is set to empty text, even
-                // though stringList may still hold earlier picks.
+                // finalComplaint is rebuilt from stringList, whose boxes showAlert ticks again, so
+                // pressing Continue without clicking any box keeps the earlier picks.
                 finalComplaint = "";
+                for (int i = 0; i < stringList.size(); i++) {
+                    finalComplaint = finalComplaint.concat(" | " + stringList.get(i));
+                }
                 showAlert();
             }
         });

@@ -502,9 +502,12 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         registercomplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finalComplaint is cleared each time the picker opens. Only boxes clicked in this
-                // session add to it, even when stringList pre-checks earlier choices.
+                // finalComplaint is rebuilt from stringList each time the picker opens, as the
+                // boxes are pre-checked from it, so Continue alone keeps the earlier choices.
                 finalComplaint = "";
+                for (int i = 0; i < stringList.size(); i++) {
+                    finalComplaint = finalComplaint.concat(" | " + stringList.get(i));
+                }
                 showAlert();
             }
         });
