@@ -122,9 +122,22 @@ public class ComplaintsTest extends AppTest {
         first.put("requestDate", LocalDate.now().minusDays(1).toString());
         fillIn(form, 0, 0);
         form.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the next day's complaint", () -> backend.table("complaints").size() == 2);
+        waitFor("the next day's complaint", () -> backend.table("complaints").size() == 2 && dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
         Map<String, String> next = backend.table("complaints").get(1);
         assertEquals("NULL|NULL|NULL", next.get("image1") + "|" + next.get("image2") + "|" + next.get("image3"));
+
+        // A photo removed last, with no photo picked after it.
+        next.put("requestDate", LocalDate.now().minusDays(2).toString());
+        fillIn(form, 0, 0);
+        form.findViewById(R.id.imageView1).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2Remove).performClick();
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the third complaint", () -> backend.table("complaints").size() == 3);
+        Map<String, String> last = backend.table("complaints").get(2);
+        assertEquals("NULL|NULL", last.get("image2") + "|" + last.get("image3"));
     }
 
     @Test
