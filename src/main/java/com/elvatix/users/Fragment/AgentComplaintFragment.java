@@ -79,6 +79,7 @@ public class AgentComplaintFragment extends Fragment {
     ProgressDialog pdDialog;
     private SwipeRefreshLayout swipeRefreshLayout;
     private  String loadingMsg="";
+    RequestQueue requestQueue;
 
     public AgentComplaintFragment() {
         // Required empty public constructor
@@ -176,7 +177,8 @@ public class AgentComplaintFragment extends Fragment {
     /**
      * Posts farmer_id with user_type "chawki_agent" to AppConfig.URL_COMPLAINT and shows the
      * non-cancelable progress dialog until a response or error arrives. Every exit path dismisses
-     * that dialog; otherwise the screen stays blocked. A new RequestQueue is created on each call.
+     * that dialog; otherwise the screen stays blocked. Every call uses the fragment's one
+     * RequestQueue.
      */
     private  void GetComplaintBy_farmer_id() {
         pdDialog.show();
@@ -222,8 +224,8 @@ public class AgentComplaintFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(postRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(postRequest);
     }
 
     /**

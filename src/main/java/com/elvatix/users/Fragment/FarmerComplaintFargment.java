@@ -79,6 +79,7 @@ public class FarmerComplaintFargment extends Fragment {
     private List<Complaint_data_model> complaintDataModelList = new ArrayList<>();
     ProgressDialog pdDialog;
     private String loadingMsg = "";
+    RequestQueue requestQueue;
 
     public static FarmerComplaintFargment newInstance(String param1, String param2) {
         FarmerComplaintFargment fragment = new FarmerComplaintFargment();
@@ -223,7 +224,7 @@ public class FarmerComplaintFargment extends Fragment {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
     }
 

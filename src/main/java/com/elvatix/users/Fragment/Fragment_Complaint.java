@@ -27,6 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,6 +87,7 @@ public class Fragment_Complaint extends Fragment {
     public static String[] pathsList2;
     public static List<ImageData> imageList=new ArrayList<>();
     public static TextView registercomplaint;
+    RequestQueue requestQueue;
     public Fragment_Complaint() {}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -621,7 +623,8 @@ public class Fragment_Complaint extends Fragment {
             }
         };
         //Adding request to request queue
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
     // Rows are separated by '@', fields by '#': date, quantity and an optional lot number
     private void store_in_date_array(String array1) {
@@ -821,7 +824,8 @@ public class Fragment_Complaint extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
     private void Send_Complaint_Notification() {
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_SEND_COMPLAINT_NOTIFICATION, new Response.Listener < String > () {
@@ -852,7 +856,8 @@ public class Fragment_Complaint extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     /**
@@ -901,7 +906,8 @@ public class Fragment_Complaint extends Fragment {
             }
         };
         //Adding request to request queue
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
     /**
      * Same row format as store_in_date_array. It appends to the same three lists, after any CB

@@ -75,6 +75,7 @@ public class Fragment_Complaint_History extends Fragment {
     private Resources resources;
 
     private String loadingMsg="";
+    RequestQueue requestQueue;
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
@@ -212,9 +213,9 @@ public class Fragment_Complaint_History extends Fragment {
                 return paramss;
             }
         };
-        // A new request queue is created on every call, including each swipe refresh.
-        RequestQueue ruqt = Volley.newRequestQueue(getContext());
-        ruqt.add(stringRequest);
+        // One request queue serves every call, including each swipe refresh.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
     }
     /**
      * Expects {"data":[...]}. Each element needs every key listed below. One missing key throws

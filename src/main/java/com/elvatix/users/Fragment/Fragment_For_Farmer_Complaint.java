@@ -108,6 +108,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
     TextView stageoflarvae;
     AutoCompleteTextView phoneAuto;
     TextView submitComplaint;
+    RequestQueue requestQueue;
 
     public Fragment_For_Farmer_Complaint() {
         // Required empty public constructor
@@ -590,7 +591,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
 
     /**
      * Posts the typed text to the phone lookup. This runs on every text change, so each keystroke
-     * sends its own request, and each request gets its own new Volley queue. A reply of exactly
+     * sends its own request, all on the fragment's one Volley queue. A reply of exactly
      * "NONE" only shows a toast; any other reply becomes the suggestion list.
      */
     private void CBOrdersData(final String data) {
@@ -627,7 +628,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -791,7 +792,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -846,7 +847,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -1070,7 +1071,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -1106,7 +1107,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -1180,7 +1181,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
