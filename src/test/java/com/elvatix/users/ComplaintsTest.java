@@ -69,7 +69,7 @@ public class ComplaintsTest extends AppTest {
     }
 
     @Test
-    public void secondComplaintTheSameDayIsRefusedAndAnUnboughtDateIsRejected() throws Exception {
+    public void secondComplaintTheSameDayIsRefusedAndOneWithoutAPickedDateIsNotSent() throws Exception {
         MainActivity main = signIn("FA0702", "9876507002", "Farmers");
         order("FA0702", "9876507002", "L8");
         View form = openForm(main);
@@ -81,12 +81,12 @@ public class ComplaintsTest extends AppTest {
         form.findViewById(R.id.complaintsubmit).performClick();
         waitFor("the already-complained dialog", () -> dialogTexts().contains("Message\nSorry! You have already made a complaint today"));
 
-        // The form's reset leaves its placeholder as the date, which is no purchase of this farmer.
+        // The form's reset empties the date too: a typed lot without a picked date is not sent.
         ((EditText) form.findViewById(R.id.lotnumbercompliants)).setText("L8");
         pick(form.findViewById(R.id.stageoflarvae), 0);
         tick(form, 1);
         form.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the server's refusal", () -> "Please select a purchase date of your orders".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please enter All Complaints details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.table("complaints").size());
     }
 
@@ -122,9 +122,45 @@ public class ComplaintsTest extends AppTest {
         first.put("requestDate", LocalDate.now().minusDays(1).toString());
         fillIn(form, 0, 0);
         form.findViewById(R.id.complaintsubmit).performClick();
-        waitFor("the next day's complaint", () -> backend.table("complaints").size() == 2);
+        waitFor("the next day's complaint", () -> backend.table("complaints").size() == 2 && dialogTexts().contains(main.getString(R.string.complaintssuccesstect)));
         Map<String, String> next = backend.table("complaints").get(1);
         assertEquals("NULL|NULL|NULL", next.get("image1") + "|" + next.get("image2") + "|" + next.get("image3"));
+
+        // A photo removed last, with no photo picked after it.
+        next.put("requestDate", LocalDate.now().minusDays(2).toString());
+        fillIn(form, 0, 0);
+        form.findViewById(R.id.imageView1).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2).performClick();
+        pickPhoto(main);
+        form.findViewById(R.id.imageView2Remove).performClick();
+        form.findViewById(R.id.complaintsubmit).performClick();
+        waitFor("the third complaint", () -> backend.table("complaints").size() == 3);
+        Map<String, String> last = backend.table("complaints").get(2);
+        assertEquals("NULL|NULL", last.get("image2") + "|" + last.get("image3"));
+    }
+
+    @Test
+    public void complaintListShowsEachComplaintOnceAndNoneLeftAfterARefreshFindsNone() throws Exception {
+        MainActivity main = signIn("FA0705", "9876507005", "Farmers");
+        Map<String, String> complaint = new LinkedHashMap<>(Map.of("farmer_id", "FA0705", "purchase_date", "01-12-2026",
+                "lotnumber", "L11", "stageoflarvae", "2nd Stage", "complaint", " | Muscardine", "admin_replay", "Not Yet Replayed",
+                "image1", "NULL", "image2", "NULL", "image3", "NULL"));
+        backend.insert("complaints", complaint);
+        shadowOf(main).clickMenuItem(R.id.menu_complaints);
+        waitFor("the complaint's row", () -> ((RecyclerView) screen(main).getView().findViewById(R.id.my_recycler_view_complaint)).getChildCount() == 1);
+
+        // Another screen, then back to the list, which loads again.
+        shadowOf(main).clickMenuItem(R.id.menu_home);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        RecyclerView list = screen(main).getView().findViewById(R.id.my_recycler_view_complaint);
+        waitFor("the reloaded list", () -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+
+        backend.table("complaints").clear();
+        pullToRefresh(screen(main).getView().findViewById(R.id.refreshLayout));
+        waitFor("the empty reply", () -> "No Previous Order".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the list to empty", () -> list.getChildCount() == 0);
     }
 
     /** Puts a CB order of today, with its lot, straight into the stand-in, and gives its date. */

@@ -79,6 +79,7 @@ public class AgentComplaintFragment extends Fragment {
     ProgressDialog pdDialog;
     private SwipeRefreshLayout swipeRefreshLayout;
     private  String loadingMsg="";
+    RequestQueue requestQueue;
 
     public AgentComplaintFragment() {
         // Required empty public constructor
@@ -154,6 +155,8 @@ public class AgentComplaintFragment extends Fragment {
         // farmer_id.
         farmerid=mPreferences.getString("SignedInFarmerID","null");
         farmerPhone=mPreferences.getString("SignedInFarmerPhone","null");
+        // Back from the back stack, the list still holds the rows that the load below brings again.
+        complaintDataModelList.clear();
         GetComplaintBy_farmer_id();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -161,6 +164,7 @@ public class AgentComplaintFragment extends Fragment {
                 // The list is cleared before refetching because getOrderdata appends to it.
                 // Without the clear, every pull-to-refresh would duplicate all rows.
                 complaintDataModelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 GetComplaintBy_farmer_id();
                 // The spinner stops as soon as the request is queued, not when data arrives. The
                 // blocking progress dialog covers the wait instead.
@@ -173,7 +177,8 @@ public class AgentComplaintFragment extends Fragment {
     /**
      * Posts farmer_id with user_type "chawki_agent" to AppConfig.URL_COMPLAINT and shows the
      * non-cancelable progress dialog until a response or error arrives. Every exit path dismisses
-     * that dialog; otherwise the screen stays blocked. A new RequestQueue is created on each call.
+     * that dialog; otherwise the screen stays blocked. Every call uses the fragment's one
+     * RequestQueue.
      */
     private  void GetComplaintBy_farmer_id() {
         pdDialog.show();
@@ -219,8 +224,8 @@ public class AgentComplaintFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(postRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(postRequest);
     }
 
     /**

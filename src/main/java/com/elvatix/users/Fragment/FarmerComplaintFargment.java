@@ -74,11 +74,12 @@ public class FarmerComplaintFargment extends Fragment {
     SharedPreferences mPreferences;
     /**
      * This list backs both the adapter and the click handler; items are only ever added in
-     * getOrderdata and removed on refresh.
+     * getOrderdata and removed on refresh and when the view is made again.
      */
     private List<Complaint_data_model> complaintDataModelList = new ArrayList<>();
     ProgressDialog pdDialog;
     private String loadingMsg = "";
+    RequestQueue requestQueue;
 
     public static FarmerComplaintFargment newInstance(String param1, String param2) {
         FarmerComplaintFargment fragment = new FarmerComplaintFargment();
@@ -143,6 +144,8 @@ public class FarmerComplaintFargment extends Fragment {
         // empty value.
         farmerid = mPreferences.getString("SignedInFarmerID", "null");
         farmerPhone = mPreferences.getString("SignedInFarmerPhone", "null");
+        // Back from the back stack, the list still holds the rows that the load below brings again.
+        complaintDataModelList.clear();
         GetComplaintBy_farmer_id();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -151,6 +154,7 @@ public class FarmerComplaintFargment extends Fragment {
                 // getOrderdata appends to the list, so the list must be emptied before refetching
                 // or every refresh would duplicate the rows.
                 complaintDataModelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 GetComplaintBy_farmer_id();
                 // The swipe spinner stops at once; progress for the reload is shown by pdDialog
                 // instead.
@@ -220,7 +224,7 @@ public class FarmerComplaintFargment extends Fragment {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
     }
 

@@ -27,6 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,6 +87,7 @@ public class Fragment_Complaint extends Fragment {
     public static String[] pathsList2;
     public static List<ImageData> imageList=new ArrayList<>();
     public static TextView registercomplaint;
+    RequestQueue requestQueue;
     public Fragment_Complaint() {}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -417,10 +419,12 @@ public class Fragment_Complaint extends Fragment {
         registercomplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finalComplaint is rebuilt only when a checkbox is clicked. If the user presses
-                // Continue without clicking any box, registercomplaint is set to empty text, even
-                // though stringList may still hold earlier picks.
+                // finalComplaint is rebuilt from stringList, whose boxes showAlert ticks again, so
+                // pressing Continue without clicking any box keeps the earlier picks.
                 finalComplaint = "";
+                for (int i = 0; i < stringList.size(); i++) {
+                    finalComplaint = finalComplaint.concat(" | " + stringList.get(i));
+                }
                 showAlert();
             }
         });
@@ -619,7 +623,8 @@ public class Fragment_Complaint extends Fragment {
             }
         };
         //Adding request to request queue
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
     // Rows are separated by '@', fields by '#': date, quantity and an optional lot number
     private void store_in_date_array(String array1) {
@@ -758,7 +763,7 @@ public class Fragment_Complaint extends Fragment {
                     // something else, so a rejected complaint still clears the form. If the JSON
                     // does not parse, the reset is skipped. The visible fields, the three image
                     // slots and the list of picked photos are reset here.
-                    purchasedata.setText("DD/MM/YYYY");
+                    purchasedata.setText("");
                     lotnumbercompliants.setText("");
                     stageoflarvae.setText("");
                     registercomplaint.setText("");
@@ -799,8 +804,8 @@ public class Fragment_Complaint extends Fragment {
                 params.put("farmer_phone", farmerPhone);
                 params.put("date", pcdate);
                 params.put("lotno", pclotno);
-                // strqty is set only when a date is picked from the purchase dialog. If no date
-                // was picked, it is whatever the last pick left, or null.
+                // strqty is set when a date is picked from the purchase dialog, which the check
+                // on the date field before sending asks for.
                 params.put("qty", strqty);
                 params.put("stageoflarvae", pcstage);
                 // finalComplaint starts with " | ", as built in getOnClickDoSomething.
@@ -819,7 +824,8 @@ public class Fragment_Complaint extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
     private void Send_Complaint_Notification() {
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_SEND_COMPLAINT_NOTIFICATION, new Response.Listener < String > () {
@@ -850,7 +856,8 @@ public class Fragment_Complaint extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
 
     /**
@@ -899,7 +906,8 @@ public class Fragment_Complaint extends Fragment {
             }
         };
         //Adding request to request queue
-        Volley.newRequestQueue(getContext()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(strReq);
     }
     /**
      * Same row format as store_in_date_array. It appends to the same three lists, after any CB

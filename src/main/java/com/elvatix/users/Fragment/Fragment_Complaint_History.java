@@ -75,6 +75,7 @@ public class Fragment_Complaint_History extends Fragment {
     private Resources resources;
 
     private String loadingMsg="";
+    RequestQueue requestQueue;
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
@@ -135,6 +136,8 @@ public class Fragment_Complaint_History extends Fragment {
         farmerid=mPreferences.getString("SignedInFarmerID","null");
         farmerPhone=mPreferences.getString("SignedInFarmerPhone","null");
 
+        // Back from the back stack, the list still holds the rows that the load below brings again.
+        complaintDataModelList.clear();
         GetComplaintBy_farmer_id();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -143,6 +146,7 @@ public class Fragment_Complaint_History extends Fragment {
                 // The list is cleared before reloading because getOrderdata only appends; without
                 // the clear, every swipe would duplicate all rows.
                 complaintDataModelList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 GetComplaintBy_farmer_id();
                 // The spinner is stopped right away, not when the response arrives, so it never
                 // reflects the real request state; pdDialog covers the wait instead.
@@ -209,9 +213,9 @@ public class Fragment_Complaint_History extends Fragment {
                 return paramss;
             }
         };
-        // A new request queue is created on every call, including each swipe refresh.
-        RequestQueue ruqt = Volley.newRequestQueue(getContext());
-        ruqt.add(stringRequest);
+        // One request queue serves every call, including each swipe refresh.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
     }
     /**
      * Expects {"data":[...]}. Each element needs every key listed below. One missing key throws

@@ -108,6 +108,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
     TextView stageoflarvae;
     AutoCompleteTextView phoneAuto;
     TextView submitComplaint;
+    RequestQueue requestQueue;
 
     public Fragment_For_Farmer_Complaint() {
         // Required empty public constructor
@@ -502,9 +503,12 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         registercomplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finalComplaint is cleared each time the picker opens. Only boxes clicked in this
-                // session add to it, even when stringList pre-checks earlier choices.
+                // finalComplaint is rebuilt from stringList each time the picker opens, as the
+                // boxes are pre-checked from it, so Continue alone keeps the earlier choices.
                 finalComplaint = "";
+                for (int i = 0; i < stringList.size(); i++) {
+                    finalComplaint = finalComplaint.concat(" | " + stringList.get(i));
+                }
                 showAlert();
             }
         });
@@ -587,7 +591,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
 
     /**
      * Posts the typed text to the phone lookup. This runs on every text change, so each keystroke
-     * sends its own request, and each request gets its own new Volley queue. A reply of exactly
+     * sends its own request, all on the fragment's one Volley queue. A reply of exactly
      * "NONE" only shows a toast; any other reply becomes the suggestion list.
      */
     private void CBOrdersData(final String data) {
@@ -624,7 +628,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -788,7 +792,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -843,7 +847,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -1067,7 +1071,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -1103,7 +1107,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
 
     }
@@ -1177,7 +1181,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
