@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Adopter.FarmerOrderAdapter;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -300,15 +298,8 @@ public class OrdersTest extends AppTest {
         ViewGroup rows = find(main, list);
         waitFor("the row of " + main.getResources().getResourceEntryName(list), () -> rows.getChildCount() == 1);
         emptying.run();
-        refresh(main);
+        pullToRefresh(main.findViewById(R.id.refreshLayout));
         waitFor("no row of " + main.getResources().getResourceEntryName(list), () -> rows.getChildCount() == 0);
-    }
-
-    /** Pulls the shown screen's list down to refresh it, as the user's swipe does. */
-    private static void refresh(MainActivity main) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refreshLayout))).onRefresh();
     }
 
     /** The order cards from top to bottom, each as id|status|moult. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvatix.users.Activity.MainActivity;
 import com.elvatix.users.Network.AppConfig;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
@@ -141,9 +139,7 @@ public class YieldTest extends AppTest {
         RecyclerView list = screen(main).getView().findViewById(R.id.recyclerViewCocoon);
         waitFor("the sold records", () -> list.getChildCount() > 0);
         // A swipe down on the list, then a scroll before the reply is in.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen(main).getView().findViewById(R.id.refreshLayout))).onRefresh();
+        pullToRefresh(screen(main).getView().findViewById(R.id.refreshLayout));
         list.scrollBy(0, 3000);
         waitFor("the sold records again", () -> list.getChildCount() > 0);
     }
