@@ -154,8 +154,7 @@ public class AgentTest extends AppTest {
     public void reopenedChecklistKeepsItsTicksAndRemovedOrEarlierPhotosAreNotSent() throws Exception {
         MainActivity main = signIn(AGENT, "9876509001", "Chawki Agents");
         registerFarmer(FARMER, FARMER_PHONE, "Farmers");
-        backend.insert("orders", new LinkedHashMap<>(Map.of("farmer_id", FARMER, "order_date", LocalDate.now().minusDays(20).format(Backend.DMY),
-                "order_quantity", "150", "lot_number", "CB1-09", "indent_type", "CB", "chawki_id", "NULL")));
+        order();
         View form = complaintForm(main);
         form.findViewById(R.id.registercomplaint).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cardViewContinue).performClick();
