@@ -39,21 +39,17 @@ public class ActionBottomSheetDialog extends BottomSheetDialogFragment implement
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         // Only "en" and "kn" relabel the text; any other language leaves the layout's own text,
         // and context and resources stay null.
         if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("en")) {
-            Context context = LocaleHelper.setLocale(getContext(), "en");
-            this.context = context;
-            Resources resources = context.getResources();
-            this.resources = resources;
-            textView.setText(resources.getString(R.string.farmers));
+            this.context = LocaleHelper.setLocale(getContext(), "en");
+            this.resources = this.context.getResources();
+            textView.setText(this.resources.getString(R.string.farmers));
         } else if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("kn")) {
-            Context context2 = LocaleHelper.setLocale(getContext(), "kn");
-            this.context = context2;
-            Resources resources2 = context2.getResources();
-            this.resources = resources2;
-            textView.setText(resources2.getString(R.string.farmers));
+            this.context = LocaleHelper.setLocale(getContext(), "kn");
+            this.resources = this.context.getResources();
+            textView.setText(this.resources.getString(R.string.farmers));
         }
         // The listener is set in every case, so the clicked text is whatever label is currently
         // shown.

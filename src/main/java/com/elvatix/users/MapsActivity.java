@@ -26,7 +26,7 @@ import com.elvatix.users.LanguageHelper.LocaleHelper;
  */
 public class MapsActivity extends Fragment implements OnMapReadyCallback {
     AlertDialog.Builder builder;
-    AlertDialog create;
+    AlertDialog dialog;
     Context context;
     private GoogleMap mMap;
     String message;
@@ -35,7 +35,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_maps, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.activity_maps, viewGroup, false);
         // The builder uses the fragment's context, while the strings come from the locale-adjusted
         // resources below.
         this.builder = new AlertDialog.Builder(getContext());
@@ -43,40 +43,36 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         // Only "en" and "kn" set title and message; for any other language both stay null and the
         // dialog shows no text.
         if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("en")) {
-            Context context = LocaleHelper.setLocale(getContext(), "en");
-            this.context = context;
-            Resources resources = context.getResources();
-            this.resources = resources;
-            this.title = resources.getString(R.string.kcrc_alert_string1);
+            this.context = LocaleHelper.setLocale(getContext(), "en");
+            this.resources = this.context.getResources();
+            this.title = this.resources.getString(R.string.kcrc_alert_string1);
             this.message = this.resources.getString(R.string.kcrc_map_message);
         } else if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("kn")) {
-            Context context2 = LocaleHelper.setLocale(getContext(), "kn");
-            this.context = context2;
-            Resources resources2 = context2.getResources();
-            this.resources = resources2;
-            this.title = resources2.getString(R.string.kcrc_alert_string1);
+            this.context = LocaleHelper.setLocale(getContext(), "kn");
+            this.resources = this.context.getResources();
+            this.title = this.resources.getString(R.string.kcrc_alert_string1);
             this.message = this.resources.getString(R.string.kcrc_map_message);
         }
         // The message and title set here are overwritten: the next line replaces the message and
-        // create.setTitle replaces the title.
+        // dialog.setTitle replaces the title.
         this.builder.setMessage(R.string.kcrc_alert_string1).setTitle(R.string.kcrc_map_message);
         // Not cancelable, so only OK closes it; OK repeats the message as a short toast.
         this.builder.setMessage(this.message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int which) {
-                Toast.makeText(MapsActivity.this.getContext(), MapsActivity.this.message, 0).show();
+                Toast.makeText(MapsActivity.this.getContext(), MapsActivity.this.message, Toast.LENGTH_SHORT).show();
             }
         });
-        this.create = this.builder.create();
-        create.setTitle(this.title);
-        create.show();
-        return inflate;
+        this.dialog = this.builder.create();
+        this.dialog.setTitle(this.title);
+        this.dialog.show();
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        this.create.dismiss();
+        this.dialog.dismiss();
     }
 
     @Override // com.google.android.gms.maps.OnMapReadyCallback
@@ -85,10 +81,10 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         googleMap.getUiSettings().setMapToolbarEnabled(true);
         // The camera centre and the marker are at slightly different points, so the marker sits
         // off centre.
-        LatLng latLng = new LatLng(12.651153d, 77.461165d);
-        LatLng latLng2 = new LatLng(12.651914d, 77.459775d);
-        this.mMap.addMarker(new MarkerOptions().position(latLng2).title("Keeranagere Chawki Rearing Centre(KCRC)"));
+        LatLng cameraCentre = new LatLng(12.651153d, 77.461165d);
+        LatLng markerPosition = new LatLng(12.651914d, 77.459775d);
+        this.mMap.addMarker(new MarkerOptions().position(markerPosition).title("Keeranagere Chawki Rearing Centre(KCRC)"));
         // Zoom 15.2 frames the centre at street level; moveCamera jumps with no animation.
-        this.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.2f));
+        this.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraCentre, 15.2f));
     }
 }
