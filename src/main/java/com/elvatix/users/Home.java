@@ -36,11 +36,10 @@ public class Home extends Application {
 
     private void createNotificationChannel() {
         // Notification channels exist only from API 26; older devices post without one.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 3 is the default level; the id must match CHANNEL_ID so notifications
-            // land in this channel.
-            NotificationChannel notificationChannel = new NotificationChannel("com", "com", 3);
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The id is CHANNEL_ID, so notifications posted to that id land in this channel.
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 }

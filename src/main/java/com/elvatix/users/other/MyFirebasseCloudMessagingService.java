@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.elvatix.users.Activity.SplashScreen;
+import com.elvatix.users.Home;
 import com.elvatix.users.R;
 
 import java.util.Map;
@@ -59,9 +60,9 @@ public class MyFirebasseCloudMessagingService extends FirebaseMessagingService {
 
     private void notificationDialog(String title, String body, String page,String moult) throws ClassNotFoundException {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // The channel id "com" must already exist on Android 8 and later, or the notification is
-        // not shown.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebasseCloudMessagingService.this, "com");
+        // The channel Home.CHANNEL_ID must already exist on Android 8 and later, or the
+        // notification is not shown.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebasseCloudMessagingService.this, Home.CHANNEL_ID);
 
         // passing page name and moult in shared preference
         SharedPreferences sharedPreferences = getSharedPreferences("notificationData",MODE_PRIVATE);
