@@ -184,7 +184,6 @@ public class GetOPT extends AppCompatActivity {
                         preferencesEditor.putString("SignedInFarmerName", farmername);
                         preferencesEditor.putString("SignedInFarmerPhone",phonenumber);
                         preferencesEditor.apply();
-                        String SignedInUserIDfinal=mPreferences.getString("SignedInFarmerPhone","null");
                         GetOPT.this.finish();
                         Toast.makeText(GetOPT.this, "user login in successfully", Toast.LENGTH_LONG).show();
                         GetOPT.this.finish();

@@ -228,7 +228,7 @@ public class New_Registration extends AppCompatActivity  implements ActionBottom
      * The View parameter gives this the signature of a layout onClick handler.
      */
     public void showBottomSheet(View view) {    ActionBottomSheetDialog bottomSheetDialog = ActionBottomSheetDialog.newInstance();
-        bottomSheetDialog.show(getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetDialog.show(getSupportFragmentManager(), ActionBottomSheetDialog.TAG);
     }
 
     @Override

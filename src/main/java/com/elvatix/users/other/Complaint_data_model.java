@@ -33,8 +33,7 @@ public class Complaint_data_model {
         this.stage = stage;
         this.complaint = complaint;
         this.reply = reply;
-        // The stray second semicolon is an empty statement and has no effect.
-        this.contactNO = contactNO;  ;
+        this.contactNO = contactNO;
         this.image1 = image1;
         this.image2 = image2;
         this.image3 = image3;
