@@ -62,7 +62,7 @@ public class Fragment_BV_View_Details extends Fragment {
 
         mPreferences = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
-        swipeRefreshLayout =(SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.refreshLayout);
 
         // Reaches into a static view of Fragment_Orders, so that fragment must have created its
         // layout first or this throws.

@@ -86,16 +86,16 @@ public class Fragment_CB extends Fragment {
         // If no farmer is signed in, this holds the literal text "null", not a null reference.
         farmerid = mPreferences.getString("SignedInFarmerID","null");
 
-        available  = (TextView)view.findViewById(R.id.available);
-        order      = (TextView)view.findViewById(R.id.order);
-        date       = (TextView)view.findViewById(R.id.date);
-        quantity   = (TextView)view.findViewById(R.id.quantity);
-        nocbavailable = (TextView)view.findViewById(R.id.nocbavailable);
-        tvAvailableQuantity = (TextView)view.findViewById(R.id.tvAvailableQuantity);
-        submitordertext     = (TextView)view.findViewById(R.id.submitordertext);
+        available  = view.findViewById(R.id.available);
+        order      = view.findViewById(R.id.order);
+        date       = view.findViewById(R.id.date);
+        quantity   = view.findViewById(R.id.quantity);
+        nocbavailable = view.findViewById(R.id.nocbavailable);
+        tvAvailableQuantity = view.findViewById(R.id.tvAvailableQuantity);
+        submitordertext     = view.findViewById(R.id.submitordertext);
 
         listofcbdetail      = new ArrayList<>();
-        lviewcbdetail       = (ListView) view.findViewById(R.id.listviewcbdetail);
+        lviewcbdetail       = view.findViewById(R.id.listviewcbdetail);
         adaptercbdetail     = new listviewCBAdapterdetailview(getActivity(),listofcbdetail);
 
 
@@ -110,7 +110,7 @@ public class Fragment_CB extends Fragment {
         pdDialog2.setMessage("Ordering CB for you...");
         pdDialog2.setCancelable(false);
 
-        lview = (ListView) view.findViewById(R.id.listviewcb);
+        lview = view.findViewById(R.id.listviewcb);
         adapter = new listviewCBAdapter(getActivity(), productList);
 
         // Only "en" and "kn" are handled. For any other language the headers keep their layout

@@ -22,8 +22,8 @@ public class Fragment_CB_BV_orders extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cb_bv_orders, container, false);
-        cb_ordersbutton = (Button) view.findViewById(R.id.cb_orders);
-        bv_ordersbutton = (Button) view.findViewById(R.id.bv_orders);
+        cb_ordersbutton = view.findViewById(R.id.cb_orders);
+        bv_ordersbutton = view.findViewById(R.id.bv_orders);
 
         cb_ordersbutton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,13 +71,13 @@ public class Fragment_CB_Testing extends Fragment {
         preferencesEditor = mPreferences.edit();
         farmerid = mPreferences.getString("SignedInFarmerID","null");
 
-        available  = (TextView)view.findViewById(R.id.available);
-        order      = (TextView)view.findViewById(R.id.order);
-        date       = (TextView)view.findViewById(R.id.date);
-        quantity   = (TextView)view.findViewById(R.id.quantity);
+        available  = view.findViewById(R.id.available);
+        order      = view.findViewById(R.id.order);
+        date       = view.findViewById(R.id.date);
+        quantity   = view.findViewById(R.id.quantity);
         System.out.println("Farmer id : "+farmerid);
 
-        submit_cb = (Button) view.findViewById(R.id.cb_submit);
+        submit_cb = view.findViewById(R.id.cb_submit);
         productList      = new ArrayList<>();
         pdDialog         = new ProgressDialog(getContext());
         pdDialog.setMessage("Searching available CB EGGS Please Wait..");
@@ -87,7 +87,7 @@ public class Fragment_CB_Testing extends Fragment {
         pdDialog2.setMessage("Ordering CB for you...");
         pdDialog2.setCancelable(false);
 
-        lview = (ListView) view.findViewById(R.id.listviewcb);
+        lview = view.findViewById(R.id.listviewcb);
         adapter = new listviewCBAdapter(getActivity(), productList);
 
         if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("en")) {

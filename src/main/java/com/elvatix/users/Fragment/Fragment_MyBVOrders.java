@@ -101,8 +101,8 @@ public class Fragment_MyBVOrders extends Fragment {
         // Replaced on each view creation, so it always refers to the newest view's context.
         MyOnClickListener = new MyFragment_MyOrdersOnClickListener( getContext());
 
-        recyclerViewbv = (RecyclerView) v.findViewById(R.id.my_recycler_viewbv);
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayout);
+        recyclerViewbv = v.findViewById(R.id.my_recycler_viewbv);
+        swipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         recyclerViewbv.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end puts the last record at the top. Records A, B, C

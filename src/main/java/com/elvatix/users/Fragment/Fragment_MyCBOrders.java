@@ -105,8 +105,8 @@ public class Fragment_MyCBOrders extends Fragment {
         // Replaced on each view creation, so it always refers to the newest view's context.
         MyOnClickListener = new Fragment_MyCBOrders.MyFragment_MyOrdersOnClickListener( getContext());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayout);
+        recyclerView = v.findViewById(R.id.my_recycler_view);
+        swipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end puts the last record at the top. Records A, B, C

@@ -68,7 +68,7 @@ public class Fragment_Orders extends Fragment implements AdapterView.OnItemSelec
 
         View view = inflater.inflate(R.layout.fragment_orders, container, false);
 
-        frameLayout2 = (FrameLayout)view.findViewById(R.id.framelayout2);
+        frameLayout2 = view.findViewById(R.id.framelayout2);
         relativeLayout = view.findViewById(R.id.relativeLayout);
         tvMsg = view.findViewById(R.id.tvMsg);
 
@@ -151,10 +151,10 @@ public class Fragment_Orders extends Fragment implements AdapterView.OnItemSelec
 
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.order_selection_dialog, null);
 
-        CheckBox checkBoxCB = (CheckBox) dialogView.findViewById(R.id.checkBoxCB);
-        CheckBox checkBoxBV = (CheckBox) dialogView.findViewById(R.id.checkBoxBV);
-        TextView continueButton = (TextView) dialogView.findViewById(R.id.tvContinue);
-        ImageView cancelButton = (ImageView) dialogView.findViewById(R.id.imgCancel);
+        CheckBox checkBoxCB = dialogView.findViewById(R.id.checkBoxCB);
+        CheckBox checkBoxBV = dialogView.findViewById(R.id.checkBoxBV);
+        TextView continueButton = dialogView.findViewById(R.id.tvContinue);
+        ImageView cancelButton = dialogView.findViewById(R.id.imgCancel);
 
 
         checkBoxCB.setText("   "+this.list.get(0));

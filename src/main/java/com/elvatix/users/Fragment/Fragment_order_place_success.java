@@ -25,8 +25,8 @@ public class Fragment_order_place_success extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_placed_success,container,false);
 
-        orderhistory = (Button)view.findViewById(R.id.orderhistory);
-        orderidtext = (TextView) view.findViewById(R.id.orderittext);
+        orderhistory = view.findViewById(R.id.orderhistory);
+        orderidtext = view.findViewById(R.id.orderittext);
 
         desired_string = getArguments().getString("orderid");
         System.out.println(desired_string);
