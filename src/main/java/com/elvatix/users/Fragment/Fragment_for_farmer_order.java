@@ -134,7 +134,7 @@ public class Fragment_for_farmer_order extends Fragment {
         tvQuantity=view.findViewById(R.id.tvQuantity);
         TextView tvtext=view.findViewById(R.id.tvText);
 
-        mPreferences =getActivity().getSharedPreferences(sharedprofFile, 0);
+        mPreferences =getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
 
         // The literal "null" is the fallback when nobody has signed in, so it is compared as a
@@ -227,10 +227,10 @@ public class Fragment_for_farmer_order extends Fragment {
 
         phoneAuto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen suggestion is a phone number, and it is used to load the farmer's
                 // details.
-                String selection = (String) arg0.getItemAtPosition(arg2);
+                String selection = (String) parent.getItemAtPosition(position);
                 getfarmerdata(selection.toString().trim());
             }
         });
@@ -377,7 +377,7 @@ public class Fragment_for_farmer_order extends Fragment {
     }
     //show Alert For Indent CB And BV
 
-    private void CBOrdersData(final String user) {
+    private void CBOrdersData(final String phone) {
 
         StringRequest dataRequest = new StringRequest(Request.Method.POST, AppConfig.URL_AUTO_PHONE, new Response.Listener<String>() {
             @Override
@@ -405,7 +405,7 @@ public class Fragment_for_farmer_order extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
-                queryValues.put("phone", user);
+                queryValues.put("phone", phone);
                 return queryValues;
             }
         };
@@ -444,7 +444,7 @@ public class Fragment_for_farmer_order extends Fragment {
     private void getfarmerdata(String phoneno) {
 
         pdDialog.show();
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_FARMER_ORDER_MANUAL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_FARMER_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("updateresponse", response);
@@ -506,14 +506,14 @@ public class Fragment_for_farmer_order extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
 
 
 
-    private void search_cb_data_for_admin(String method) {
+    private void search_cb_data_for_admin(String moultNumber) {
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_CB_DATA_FARMER, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_CB_DATA_FARMER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("anyTextcb", response);
@@ -545,12 +545,12 @@ public class Fragment_for_farmer_order extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
-                queryValues.put("moult", method);
+                queryValues.put("moult", moultNumber);
                 return queryValues;
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
 
     private void populateListCB(String message) {
@@ -599,9 +599,9 @@ public class Fragment_for_farmer_order extends Fragment {
         });
     }
 
-    private void search_bv_data_for_admin(String method) {
+    private void search_bv_data_for_admin(String moultNumber) {
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_BV_DATA_FARMER, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_BV_DATA_FARMER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("anyTextbv", response);
@@ -630,12 +630,12 @@ public class Fragment_for_farmer_order extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> queryValues = new HashMap<>();
-                queryValues.put("moult", method);
+                queryValues.put("moult", moultNumber);
                 return queryValues;
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
 
     private void populateListBV(String message) {
@@ -721,7 +721,7 @@ public class Fragment_for_farmer_order extends Fragment {
         // request sends the same ID. It lies in 0..2147483646, for example "KCRCCB1804289383".
         randonnumber = r.nextInt(Integer.MAX_VALUE);
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_CB_ORDER_MANUAL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_CB_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse", response);
@@ -880,7 +880,7 @@ public class Fragment_for_farmer_order extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
     private void BV_Order_process(final String farmerid, final String quantity, final String lotno, final String datee,final String phone,final String category) {
         pdDialog.setMessage("BV Ordering...");
@@ -894,7 +894,7 @@ public class Fragment_for_farmer_order extends Fragment {
         // not kept anywhere else, so the ID the server receives is the only record of it.
         randonnumber = r.nextInt(Integer.MAX_VALUE);
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_BV_ORDER_MANUAL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_BV_ORDER_MANUAL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse", response);
@@ -1055,14 +1055,14 @@ public class Fragment_for_farmer_order extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
 
 
     //Send Notification to Admin
     private void Send_CB_Notification(String quantity) {
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_SEND_NOTIFICATION_TO_ADMIN, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_SEND_NOTIFICATION_TO_ADMIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse", response);
@@ -1096,11 +1096,11 @@ public class Fragment_for_farmer_order extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
     private void Send_BV_Notification(String quantity) {
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_SEND_NOTIFICATION_TO_ADMIN, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_SEND_NOTIFICATION_TO_ADMIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse", response);
@@ -1131,7 +1131,7 @@ public class Fragment_for_farmer_order extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
     //End Notification to Admin
 
@@ -1139,7 +1139,7 @@ public class Fragment_for_farmer_order extends Fragment {
     //Start Notification to Farmer
     private void Send_Order_Confirm_Notification(String farmerid,String title,String body,String page) {
 
-        StringRequest user = new StringRequest(Request.Method.POST, AppConfig.URL_ORDER_CONFIRM_NOTIFICATION, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_ORDER_CONFIRM_NOTIFICATION, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse", response);
@@ -1165,7 +1165,7 @@ public class Fragment_for_farmer_order extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(user);
+        requestQueue.add(stringRequest);
     }
 
     //End Notification to Farmer
