@@ -298,22 +298,22 @@ public class Fragment_BV extends Fragment {
                             // The server's "success" field is read as a string and compared with
                             // "1" or "0". getString fails if the field is missing, which falls
                             // into the catch.
-                            String error = jsonObject.getString("success");
+                            String success = jsonObject.getString("success");
                             String message = jsonObject.getString("message");
 
-                            if (error.equals("1")) {
+                            if (success.equals("1")) {
                                 pdDialog2.dismiss();
-                                Fragment_order_place_success fragment_login_verify = new Fragment_order_place_success();
+                                Fragment_order_place_success fragment = new Fragment_order_place_success();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("orderid", "KCRCBV" + randonnumber);
-                                fragment_login_verify.setArguments(bundle);
+                                fragment.setArguments(bundle);
                                 FragmentManager fragmentManager = getFragmentManager();
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("THANKS");
-                                transaction.replace(R.id.framelayout, fragment_login_verify, "FRAGMENT_TAG");
+                                transaction.replace(R.id.framelayout, fragment, "FRAGMENT_TAG");
                                 transaction.commit();
                             }
-                            if (error.equals("0")) {
+                            if (success.equals("0")) {
                                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                                 pdDialog2.dismiss();
                             }
@@ -357,8 +357,8 @@ public class Fragment_BV extends Fragment {
             System.out.println("Splited # date: " + data_split[1]);
             System.out.println("Splited # qty: " + data_split[2]);
             System.out.println("Splited # LOT : " + data_split[3]);
-            BV_Model_data_detail BV_Model_data_detail2s = new BV_Model_data_detail(data_split[1], data_split[2], data_split[3]);
-            listofbvdetail.add(BV_Model_data_detail2s);
+            BV_Model_data_detail model_data_detail = new BV_Model_data_detail(data_split[1], data_split[2], data_split[3]);
+            listofbvdetail.add(model_data_detail);
         }
     }
 

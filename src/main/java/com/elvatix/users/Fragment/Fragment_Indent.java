@@ -78,8 +78,7 @@ public class Fragment_Indent extends Fragment {
                 // check is exact and case-sensitive.
                 if (farmerCategory.equals("Black Box Agents")) {
                     Bundle bundle = new Bundle();
-                    String d = String.valueOf(0);
-                    bundle.putString("moult", d);
+                    bundle.putString("moult", String.valueOf(0));
                     Fragment fragment = new Fragment_CB();
                     fragment.setArguments(bundle);
                     getFragmentManager().beginTransaction()
@@ -101,8 +100,7 @@ public class Fragment_Indent extends Fragment {
             public void onClick(View v) {
                 if (farmerCategory.equals("Black Box Agents")) {
                     Bundle bundle = new Bundle();
-                    String d = String.valueOf(0);
-                    bundle.putString("moult", d);
+                    bundle.putString("moult", String.valueOf(0));
                     Fragment fragment = new Fragment_BV();
                     fragment.setArguments(bundle);
                     getFragmentManager().beginTransaction()
@@ -271,11 +269,9 @@ public class Fragment_Indent extends Fragment {
         Log.d("ItemSelected", i + "");
         Bundle bundle = new Bundle();
         if (farmerCategory.equals("Black Box Agents")) {
-            String d = String.valueOf(i);
-            bundle.putString("moult", d);
+            bundle.putString("moult", String.valueOf(i));
         } else {
-            String d = String.valueOf(i + 1);
-            bundle.putString("moult", d);
+            bundle.putString("moult", String.valueOf(i + 1));
         }
         if (indentType.equals("CB")) {
             Fragment fragment = new Fragment_CB();

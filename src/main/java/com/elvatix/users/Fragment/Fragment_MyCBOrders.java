@@ -314,7 +314,6 @@ public class Fragment_MyCBOrders extends Fragment {
             // Returns null if the row has been recycled off screen.
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedItemPosition);
             TextView headline = viewHolder.itemView.findViewById(R.id.cardview_order_id);
-            TextView viewtxt = viewHolder.itemView.findViewById(R.id.view_order_details);
 
 
             // The displayed id becomes the action bar title. The bundle gets the id from the model
