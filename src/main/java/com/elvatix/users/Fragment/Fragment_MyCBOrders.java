@@ -105,8 +105,8 @@ public class Fragment_MyCBOrders extends Fragment {
         // Replaced on each view creation, so it always refers to the newest view's context.
         MyOnClickListener = new Fragment_MyCBOrders.MyFragment_MyOrdersOnClickListener( getContext());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayout);
+        recyclerView = v.findViewById(R.id.my_recycler_view);
+        swipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end puts the last record at the top. Records A, B, C
@@ -314,7 +314,6 @@ public class Fragment_MyCBOrders extends Fragment {
             // Returns null if the row has been recycled off screen.
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedItemPosition);
             TextView headline = viewHolder.itemView.findViewById(R.id.cardview_order_id);
-            TextView viewtxt = viewHolder.itemView.findViewById(R.id.view_order_details);
 
 
             // The displayed id becomes the action bar title. The bundle gets the id from the model
