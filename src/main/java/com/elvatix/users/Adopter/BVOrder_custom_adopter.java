@@ -37,10 +37,10 @@ public class BVOrder_custom_adopter extends RecyclerView.Adapter<BVOrder_custom_
         public MyViewHolder(View itemView){
             super(itemView);
 
-            card_order_id=(TextView)itemView.findViewById(R.id.cardview_order_id);
-            order_confirm_not=(TextView)itemView.findViewById(R.id.order_confirm_not);
-            order_view_button=(TextView)itemView.findViewById(R.id.view_order_details);
-            cardview_moultno=(TextView)itemView.findViewById(R.id.cardview_moultno);
+            card_order_id=itemView.findViewById(R.id.cardview_order_id);
+            order_confirm_not=itemView.findViewById(R.id.order_confirm_not);
+            order_view_button=itemView.findViewById(R.id.view_order_details);
+            cardview_moultno=itemView.findViewById(R.id.cardview_moultno);
             cardView=itemView.findViewById(R.id.cardView);
         }
     }

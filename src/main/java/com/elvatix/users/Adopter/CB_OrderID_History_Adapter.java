@@ -58,8 +58,8 @@ public class CB_OrderID_History_Adapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.delierydate = (TextView) view.findViewById(R.id.udeliverydate);
-            holder.orderqty = (TextView) view.findViewById(R.id.uquantity);
+            holder.delierydate = view.findViewById(R.id.udeliverydate);
+            holder.orderqty = view.findViewById(R.id.uquantity);
 
             view.setTag(holder);
         } else {
@@ -88,8 +88,7 @@ public class CB_OrderID_History_Adapter extends BaseAdapter {
             holder.orderqty.setPaintFlags(holder.orderqty.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        // The cast is redundant, because the list is already typed.
-        CB_order_history_datamodel product = (CB_order_history_datamodel) productList.get(position);
+        CB_order_history_datamodel product = productList.get(position);
 
 
         holder.delierydate.setText(product.getUdeliverydate());

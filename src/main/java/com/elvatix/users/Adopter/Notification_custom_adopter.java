@@ -63,8 +63,8 @@ public class Notification_custom_adopter extends RecyclerView.Adapter<Notificati
         TextView notimessage;
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.notititle = (TextView) itemView.findViewById(R.id.notititle);
-            this.notimessage = (TextView) itemView.findViewById(R.id.notimsg);
+            this.notititle = itemView.findViewById(R.id.notititle);
+            this.notimessage = itemView.findViewById(R.id.notimsg);
         }
     }
 }

@@ -120,10 +120,10 @@ public class Order_custom_adopter extends RecyclerView.Adapter<Order_custom_adop
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.card_order_id = (TextView) itemView.findViewById(R.id.cardview_order_id);
-            this.order_confirm_not = (TextView) itemView.findViewById(R.id.order_confirm_not);
-            this.order_mountno = (TextView) itemView.findViewById(R.id.cardview_moultno);
-            this.order_view_button = (TextView) itemView.findViewById(R.id.view_order_details);
+            this.card_order_id = itemView.findViewById(R.id.cardview_order_id);
+            this.order_confirm_not = itemView.findViewById(R.id.order_confirm_not);
+            this.order_mountno = itemView.findViewById(R.id.cardview_moultno);
+            this.order_view_button = itemView.findViewById(R.id.view_order_details);
             this.cardView = itemView.findViewById(R.id.cardView);
         }
     }

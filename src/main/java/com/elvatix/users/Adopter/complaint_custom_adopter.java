@@ -92,11 +92,11 @@ public class complaint_custom_adopter extends RecyclerView.Adapter<complaint_cus
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.purchasedate = (TextView) itemView.findViewById(R.id.complaint_purchase_date);
-            this.stageoflarvae = (TextView) itemView.findViewById(R.id.complaintstageoflarvae);
-            this.lotnumbercomplaint = (TextView) itemView.findViewById(R.id.lotnumbercompliants);
+            this.purchasedate = itemView.findViewById(R.id.complaint_purchase_date);
+            this.stageoflarvae = itemView.findViewById(R.id.complaintstageoflarvae);
+            this.lotnumbercomplaint = itemView.findViewById(R.id.lotnumbercompliants);
             this.tvContinue = itemView.findViewById(R.id.tvContinue);
-            this.view_replay = (CardView) itemView.findViewById(R.id.viewreply);
+            this.view_replay = itemView.findViewById(R.id.viewreply);
         }
     }
 }

@@ -129,9 +129,9 @@ public class listviewBVAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.listview_cb_row, null);
             holder = new ViewHolder();
-            holder.dateavailabletext = (TextView) convertView.findViewById(R.id.dateavailable);
-            holder.datequantity = (TextView) convertView.findViewById(R.id.orderquantity);
-            holder.submitorderbutton = (TextView) convertView.findViewById(R.id.submitorderbutton);
+            holder.dateavailabletext = convertView.findViewById(R.id.dateavailable);
+            holder.datequantity = convertView.findViewById(R.id.orderquantity);
+            holder.submitorderbutton = convertView.findViewById(R.id.submitorderbutton);
             // The alert text stays null when the language is neither "en" nor "kn", and the dialog
             // then shows the text "null".
             String str_alert = null;
@@ -158,10 +158,10 @@ public class listviewBVAdapter extends BaseAdapter {
                 public void onClick(View view) {
 
                     View viewquantity = LayoutInflater.from(parent.getContext()).inflate(R.layout.quantity_dialog, null);
-                    TextView tvContinue = (TextView) viewquantity.findViewById(R.id.tvContinue);
-                    EditText etQuantity = (EditText) viewquantity.findViewById(R.id.etQuantity);
-                    TextView tvQuantityMsg = (TextView) viewquantity.findViewById(R.id.tvQuantityMsg);
-                    ImageView imgCancel = (ImageView) viewquantity.findViewById(R.id.imgCancel);
+                    TextView tvContinue = viewquantity.findViewById(R.id.tvContinue);
+                    EditText etQuantity = viewquantity.findViewById(R.id.etQuantity);
+                    TextView tvQuantityMsg = viewquantity.findViewById(R.id.tvQuantityMsg);
+                    ImageView imgCancel = viewquantity.findViewById(R.id.imgCancel);
 
                     if (LocaleHelper.getLanguage(activity).equalsIgnoreCase("en")) {
                         tvContinue.setText("Continue");
@@ -288,9 +288,9 @@ public class listviewBVAdapter extends BaseAdapter {
                         pdDialog.dismiss();
                         View viewOder = LayoutInflater.from(activity).inflate(R.layout.success_dialog, null);
 
-                        CardView cardView = (CardView) viewOder.findViewById(R.id.cardView);
-                        TextView tvMsg = (TextView) viewOder.findViewById(R.id.tvMsg);
-                        TextView tvContinue = (TextView) viewOder.findViewById(R.id.tvContinue);
+                        CardView cardView = viewOder.findViewById(R.id.cardView);
+                        TextView tvMsg = viewOder.findViewById(R.id.tvMsg);
+                        TextView tvContinue = viewOder.findViewById(R.id.tvContinue);
 
                         if (LocaleHelper.getLanguage(activity).equalsIgnoreCase("en")) {
                             tvMsg.setText("Thank You! \n You have submitted your order successfully.");

@@ -53,9 +53,9 @@ public class listviewBVAdapterdetailview extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_cb_row_detail, null);
             holder = new ViewHolder();
-            holder.dateavailabletext = (TextView) convertView.findViewById(R.id.dateavailable);
-            holder.cbquantity = (TextView) convertView.findViewById(R.id.cbquantity);
-            holder.cblotnumber = (TextView) convertView.findViewById(R.id.cblotnumber);
+            holder.dateavailabletext = convertView.findViewById(R.id.dateavailable);
+            holder.cbquantity = convertView.findViewById(R.id.cbquantity);
+            holder.cblotnumber = convertView.findViewById(R.id.cblotnumber);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -132,9 +132,9 @@ public class listviewCBAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_cb_row, null);
             holder = new ViewHolder();
-            holder.dateavailabletext = (TextView) convertView.findViewById(R.id.dateavailable);
-            holder.datequantity = (TextView) convertView.findViewById(R.id.orderquantity);
-            holder.submitorderbutton = (TextView) convertView.findViewById(R.id.submitorderbutton);
+            holder.dateavailabletext = convertView.findViewById(R.id.dateavailable);
+            holder.datequantity = convertView.findViewById(R.id.orderquantity);
+            holder.submitorderbutton = convertView.findViewById(R.id.submitorderbutton);
 
             String message = null;
 
@@ -162,8 +162,8 @@ public class listviewCBAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                     View dialogLayout = layoutInflater.inflate(R.layout.quantity_dialog, null);
-                    TextView tvContinue = (TextView) dialogLayout.findViewById(R.id.tvContinue);
-                    EditText etQuantity = (EditText) dialogLayout.findViewById(R.id.etQuantity);
+                    TextView tvContinue = dialogLayout.findViewById(R.id.tvContinue);
+                    EditText etQuantity = dialogLayout.findViewById(R.id.etQuantity);
                     TextView tvQuantityMsg = dialogLayout.findViewById(R.id.tvQuantityMsg);
                     ImageView imgCancel = dialogLayout.findViewById(R.id.imgCancel);
 
@@ -295,9 +295,9 @@ public class listviewCBAdapter extends BaseAdapter {
                                 pdDialog.dismiss();
                                 LayoutInflater layoutInflater = LayoutInflater.from(activity);
                                 View dialogLayout = layoutInflater.inflate(R.layout.success_dialog, null);
-                                CardView cardView = (CardView) dialogLayout.findViewById(R.id.cardView);
-                                TextView tvMsg = (TextView) dialogLayout.findViewById(R.id.tvMsg);
-                                TextView tvContinue = (TextView) dialogLayout.findViewById(R.id.tvContinue);
+                                CardView cardView = dialogLayout.findViewById(R.id.cardView);
+                                TextView tvMsg = dialogLayout.findViewById(R.id.tvMsg);
+                                TextView tvContinue = dialogLayout.findViewById(R.id.tvContinue);
 
                                 if (LocaleHelper.getLanguage(activity).equalsIgnoreCase("en")) {
                                     tvMsg.setText("You have submitted your order successfully.");
