@@ -66,9 +66,7 @@ public class BVOrder_custom_adopter extends RecyclerView.Adapter<BVOrder_custom_
         // one holder having been created first.
         viewContext = parent.getContext();  //for changing language..//
 
-        BVOrder_custom_adopter.MyViewHolder myViewHolder=new BVOrder_custom_adopter.MyViewHolder(view);
-
-        return myViewHolder;
+        return new BVOrder_custom_adopter.MyViewHolder(view);
     }
 
     @Override

@@ -38,9 +38,8 @@ public class Notification_custom_adopter extends RecyclerView.Adapter<Notificati
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         TextView txtcaption = holder.notititle;
-        TextView txtversion = holder.notimessage;
         txtcaption.setText(dataSet.get(position).getTitle());
-        txtversion.setText(dataSet.get(position).getBody());
+        holder.notimessage.setText(dataSet.get(position).getBody());
 
         // Only the exact string "YES" marks a row as latest and gives a green title; any other
         // value, in any case, gets the dark colour. A null value throws.

@@ -1,6 +1,7 @@
 package com.elvatix.users.Adopter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -153,7 +154,7 @@ public class listviewAdapter extends BaseAdapter {
         final AlertDialog dialog=builder.create();
         // Clears the window background so the dialog layout's own shape shows. It must follow
         // create(), since the window exists only after the dialog is built.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         tvGoodCOC.setText(""+item.getGoodcoc());
@@ -273,8 +274,7 @@ public class listviewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                LayoutInflater dialog1 = LayoutInflater.from(activity);
-                View dviw = dialog1.inflate(R.layout.zoom_image_layout, null);
+                View dviw = LayoutInflater.from(activity).inflate(R.layout.zoom_image_layout, null);
                 PhotoView imageView = dviw.findViewById(R.id.imageView);
                 RequestBuilder<Drawable> imageViewRequestBuilder = Glide.with(activity)
                         .load(AppConfig.BASE_URL+ item.getImage1())
@@ -294,8 +294,7 @@ public class listviewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                LayoutInflater dialog2 = LayoutInflater.from(activity);
-                View dviw2 = dialog2.inflate(R.layout.zoom_image_layout, null);
+                View dviw2 = LayoutInflater.from(activity).inflate(R.layout.zoom_image_layout, null);
 
                 PhotoView imageView2 = dviw2.findViewById(R.id.imageView);
                 RequestBuilder<Drawable> imageViewRequestBuilder = Glide.with(activity)
@@ -315,8 +314,7 @@ public class listviewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(activity);
-                LayoutInflater dialog3 = LayoutInflater.from(activity);
-                View dviw3 = dialog3.inflate(R.layout.zoom_image_layout, null);
+                View dviw3 = LayoutInflater.from(activity).inflate(R.layout.zoom_image_layout, null);
 
                 PhotoView imageView3 = dviw3.findViewById(R.id.imageView);
                 RequestBuilder<Drawable> imageViewRequestBuilder = Glide.with(activity)

@@ -160,8 +160,7 @@ public class listviewCBAdapter extends BaseAdapter {
             holder.datequantity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-                    View dialogLayout = layoutInflater.inflate(R.layout.quantity_dialog, null);
+                    View dialogLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.quantity_dialog, null);
                     TextView tvContinue = dialogLayout.findViewById(R.id.tvContinue);
                     EditText etQuantity = dialogLayout.findViewById(R.id.etQuantity);
                     TextView tvQuantityMsg = dialogLayout.findViewById(R.id.tvQuantityMsg);
@@ -293,8 +292,7 @@ public class listviewCBAdapter extends BaseAdapter {
                                 // progress dialog.
                                 Fragment_CB.tvAvailableQuantity.setVisibility(View.GONE);
                                 pdDialog.dismiss();
-                                LayoutInflater layoutInflater = LayoutInflater.from(activity);
-                                View dialogLayout = layoutInflater.inflate(R.layout.success_dialog, null);
+                                View dialogLayout = LayoutInflater.from(activity).inflate(R.layout.success_dialog, null);
                                 CardView cardView = dialogLayout.findViewById(R.id.cardView);
                                 TextView tvMsg = dialogLayout.findViewById(R.id.tvMsg);
                                 TextView tvContinue = dialogLayout.findViewById(R.id.tvContinue);
