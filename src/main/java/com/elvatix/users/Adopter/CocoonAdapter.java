@@ -41,7 +41,7 @@ public class CocoonAdapter extends RecyclerView.Adapter<com.elvatix.users.Adopte
 
 
     @Override
-    public OrderHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OrderHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflate the layout view you have created for the list rows here
         View view = LayoutInflater.from(mCtx).inflate(R.layout.yeild_list_item, viewGroup, false);
 
@@ -49,9 +49,9 @@ public class CocoonAdapter extends RecyclerView.Adapter<com.elvatix.users.Adopte
     }
 
     @Override
-    public void onBindViewHolder(com.elvatix.users.Adopter.CocoonAdapter.OrderHolder orderHolder, int i) {
+    public void onBindViewHolder(com.elvatix.users.Adopter.CocoonAdapter.OrderHolder orderHolder, int position) {
 
-        final Model model = list.get(i);
+        final Model model = list.get(position);
 
         orderHolder.date.setText(model.getDate().toString());
         // The lot number goes into tvQuantity and the quantity into tvLotNo. Keep this in mind

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class Order_custom_adopter extends RecyclerView.Adapter<Order_custom_adopter.MyViewHolder> {
     private ArrayList<Order_data_model> dataSet;
-    Context context2, context;
+    Context viewContext, context;
     Resources resources;
 
     public Order_custom_adopter(ArrayList<Order_data_model> data) {
@@ -35,9 +35,9 @@ public class Order_custom_adopter extends RecyclerView.Adapter<Order_custom_adop
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_cardview, parent, false);
         view.setOnClickListener(Fragment_MyCBOrders.MyOnClickListener);
-        // context2 is first set here, so onBindViewHolder relies on onCreateViewHolder having run
+        // viewContext is first set here, so onBindViewHolder relies on onCreateViewHolder having run
         // at least once before it, which RecyclerView ensures.
-        context2 = parent.getContext();
+        viewContext = parent.getContext();
         return new MyViewHolder(view);
     }
 
@@ -62,18 +62,18 @@ public class Order_custom_adopter extends RecyclerView.Adapter<Order_custom_adop
         // Only "en" and "kn" set this text; for any other language a recycled row keeps its old
         // moult text.
         if(dataSet.get(position).getMoultno().equals("0")){
-            if (LocaleHelper.getLanguage(context2).equalsIgnoreCase("en")) {
+            if (LocaleHelper.getLanguage(viewContext).equalsIgnoreCase("en")) {
                 order_mountno.setText("CB - Eggs");
-            }else if(LocaleHelper.getLanguage(context2).equalsIgnoreCase("kn")){
+            }else if(LocaleHelper.getLanguage(viewContext).equalsIgnoreCase("kn")){
                 order_mountno.setText("\u0cb8\u0cbf\u0cac\u0cbf \u0cae\u0cca\u0c9f\u0ccd\u0c9f\u0cc6\u0c97\u0cb3\u0cc1");
             }
         }else {
-            if (LocaleHelper.getLanguage(context2).equalsIgnoreCase("en")) {
+            if (LocaleHelper.getLanguage(viewContext).equalsIgnoreCase("en")) {
                 // The English text has no "0" before the moult number, but the Kannada text at the
                 // next branch does, so moult 3 shows as "Moult CB 3" here and with "03" in
                 // Kannada.
                 order_mountno.setText("Moult CB " + dataSet.get(position).getMoultno());
-            }else if(LocaleHelper.getLanguage(context2).equalsIgnoreCase("kn")){
+            }else if(LocaleHelper.getLanguage(viewContext).equalsIgnoreCase("kn")){
                 order_mountno.setText("ಮೌಲ್ಟ್ ಸಿಬಿ 0" + dataSet.get(position).getMoultno());
             }
         }
@@ -81,10 +81,10 @@ public class Order_custom_adopter extends RecyclerView.Adapter<Order_custom_adop
         // Exact, case-sensitive match. Every status except "Confirmed" and "Canceled" is treated
         // as unconfirmed and coloured blue.
         if (order_confirm.equals("Confirmed")) {
-            if (LocaleHelper.getLanguage(context2).equalsIgnoreCase("kn")) {
+            if (LocaleHelper.getLanguage(viewContext).equalsIgnoreCase("kn")) {
                 // context is only assigned here and its resources are never read within this
                 // class.
-                context = LocaleHelper.setLocale(context2, "kn");
+                context = LocaleHelper.setLocale(viewContext, "kn");
                 resources = context.getResources();
                 order_confirm_not.setText("ದೃಡ ಪಟ್ಟಿದೆ");
             }
@@ -95,8 +95,8 @@ public class Order_custom_adopter extends RecyclerView.Adapter<Order_custom_adop
             order_confirm_not.setTextColor(Color.parseColor("#FFff000d"));
             cardView.setBackgroundResource(R.drawable.textview_stoke_blue);
         } else {
-            if (LocaleHelper.getLanguage(context2).equalsIgnoreCase("kn")) {
-                context = LocaleHelper.setLocale(context2, "kn");
+            if (LocaleHelper.getLanguage(viewContext).equalsIgnoreCase("kn")) {
+                context = LocaleHelper.setLocale(viewContext, "kn");
                 resources = context.getResources();
                 order_confirm_not.setText("ದೃಡ ಪಟ್ಟಿಲ್ಲ");
             }

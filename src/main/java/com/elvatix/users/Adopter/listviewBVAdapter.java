@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class listviewBVAdapter extends BaseAdapter {
 
     Activity activity;
-    View context;
+    View currentView;
 
     private int mYear, mMonth, mDay;
     String date;
@@ -100,7 +100,7 @@ public class listviewBVAdapter extends BaseAdapter {
     public View getView(int position, View convertView, final ViewGroup parent) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        context = convertView;
+        currentView = convertView;
         // This looks up the activity's layout, not the row, so the field can be null if that
         // layout has no cb_submit view.
         cb_submit = activity.findViewById(R.id.cb_submit);

@@ -18,26 +18,26 @@ import java.util.ArrayList;
  */
 public class listviewBVAdapterdetailview extends BaseAdapter {
 
-    Activity activity2;
+    Activity activity;
     Context context;
 
     private int mYear, mMonth, mDay;
 
-    private ArrayList<BV_Model_data_detail> productList2;
+    private ArrayList<BV_Model_data_detail> productList;
 
-    public listviewBVAdapterdetailview(Activity activity2, ArrayList<BV_Model_data_detail> productList2) {
-        this.activity2 = activity2;
-        this.productList2 = productList2;
+    public listviewBVAdapterdetailview(Activity activity, ArrayList<BV_Model_data_detail> productList) {
+        this.activity = activity;
+        this.productList = productList;
     }
 
     @Override
     public int getCount() {
-        return productList2.size();
+        return productList.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return productList2.get(location);
+        return productList.get(location);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class listviewBVAdapterdetailview extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        LayoutInflater inflater = activity2.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
 
         ViewHolder holder;
         if (convertView == null) {
@@ -63,7 +63,7 @@ public class listviewBVAdapterdetailview extends BaseAdapter {
 
         // The item is fetched after the holder is resolved, so recycled rows are always rebound to
         // the current position.
-        final BV_Model_data_detail item = productList2.get(position);
+        final BV_Model_data_detail item = productList.get(position);
 
         // Each getter must return non-null, because toString() on a null value throws while the
         // row is bound.

@@ -71,15 +71,15 @@ public class listviewCBAdapter extends BaseAdapter {
     String sharedprofFile = "com.chawki.users.Activity";
 
 
-    public listviewCBAdapter(Activity context, ArrayList<CB_Model_data> productList) {
-        this.activity = context;
+    public listviewCBAdapter(Activity activity, ArrayList<CB_Model_data> productList) {
+        this.activity = activity;
         this.productList = productList;
         // The file name must match the one used wherever these keys are written, or every lookup
         // below falls back to the literal string "null".
         mPreferences = activity.getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         // One shared progress dialog serves every row; it is not cancelable, so each response and
         // error path has to dismiss it.
-        pdDialog = new ProgressDialog(context);
+        pdDialog = new ProgressDialog(activity);
         pdDialog.setMessage("Ordering CB Please Wait..");
         pdDialog.setCancelable(false);
 
@@ -154,7 +154,7 @@ public class listviewCBAdapter extends BaseAdapter {
                 message = "ಬೇಕಿರುವ ಮೊಟ್ಟೆಯ ಚಾಕಿ ಹುಳುಗಳ ಪ್ರಮಾಣವನ್ನು ದ್ರಡೀಕರಿಸಲು ಇಲ್ಲಿ ಒತ್ತಿ ಅಂಕಿಗಳಿಂದ ಆಯ್ಕೆಮಾಡಿ";
             }
 
-            String finalMessage3 = message;
+            String finalMessage = message;
             // Tapping the quantity field opens a dialog instead of taking typed input. The entered
             // text is copied back only on Continue; the cancel image discards it.
             holder.datequantity.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class listviewCBAdapter extends BaseAdapter {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext() , R.style.CustomDialogTheme);
                     builder.setView(dialogLayout);
-                    tvQuantityMsg.setText(""+ finalMessage3);
+                    tvQuantityMsg.setText(""+ finalMessage);
                     final AlertDialog dialog = builder.create();
                     // The transparent window background lets the rounded layout of the dialog show
                     // without the default frame.
@@ -265,11 +265,11 @@ public class listviewCBAdapter extends BaseAdapter {
         // The device's own date is sent as currentDate in yyyy-MM-dd form, for example 2024-03-05,
         // using the default locale.
         final String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        Random yrand = new Random();
+        Random rand = new Random();
         // nextInt(Integer.MAX_VALUE) gives 0 to 2147483646, so the order id ranges from "KCRCCB0"
         // to "KCRCCB2147483646" with no padding. It is drawn once per order, so a retry of the
         // request sends the same id.
-        randonnumber = yrand.nextInt(Integer.MAX_VALUE);
+        randonnumber = rand.nextInt(Integer.MAX_VALUE);
         final StringRequest storefarmerdatareq = new StringRequest(Request.Method.POST, AppConfig.URL_STORE_CB_ORDERS,
                 new Response.Listener<String>() {
                     @Override
@@ -280,10 +280,10 @@ public class listviewCBAdapter extends BaseAdapter {
                             // dismisses it.
                             pdDialog.show();
                             JSONObject jsonresponseobj = new JSONObject(response);
-                            String s = jsonresponseobj.getString("success");
-                            String m = jsonresponseobj.getString("message");
+                            String successStatus = jsonresponseobj.getString("success");
+                            String statusmessage = jsonresponseobj.getString("message");
 
-                            if (s.equals("1")) {
+                            if (successStatus.equals("1")) {
                                 String message = null;
                                 String cancel = null;
 
@@ -328,13 +328,13 @@ public class listviewCBAdapter extends BaseAdapter {
                                 Send_CB_Notification(orderquantity);
                             }
 
-                            if (s.equals("0")) {
+                            if (successStatus.equals("0")) {
                                 Fragment_CB.tvAvailableQuantity.setVisibility(View.GONE);
-                                Toast.makeText(activity, m, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, statusmessage, Toast.LENGTH_LONG).show();
                                 pdDialog.dismiss();
                             }
 
-                            if (s.equals("4")) {
+                            if (successStatus.equals("4")) {
 
                                 String quantity = jsonresponseobj.getString("quantity");
 
@@ -351,12 +351,12 @@ public class listviewCBAdapter extends BaseAdapter {
                                     Fragment_CB.tvAvailableQuantity.setText("Available Quantity : " + quantity);
 
                                 }
-                                Toast.makeText(activity, m, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, statusmessage, Toast.LENGTH_LONG).show();
                                 pdDialog.dismiss();
 
                             }
-                            if (s.equals("2")) {
-                                String message = m;
+                            if (successStatus.equals("2")) {
+                                String message = statusmessage;
                                 String mTitle = null;
                                 String cancel = null;
                                 Fragment_CB.tvAvailableQuantity.setVisibility(View.GONE);
@@ -442,8 +442,8 @@ public class listviewCBAdapter extends BaseAdapter {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> signupdatamap = new HashMap<String, String>();
-                Random yrand = new Random();
-                randonnumber = yrand.nextInt(99999);
+                Random rand = new Random();
+                randonnumber = rand.nextInt(99999);
                 signupdatamap.put("user1", "SuperAdmin");
                 signupdatamap.put("user2", "admin");
                 signupdatamap.put("user3", "ReceiveOrders");

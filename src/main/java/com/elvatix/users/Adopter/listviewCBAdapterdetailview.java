@@ -24,8 +24,8 @@ public class listviewCBAdapterdetailview extends BaseAdapter {
     Context context;
 
 
-  public listviewCBAdapterdetailview(Activity context, ArrayList<CB_Model_data_detail> productList) {
-        this.activity = context;
+  public listviewCBAdapterdetailview(Activity activity, ArrayList<CB_Model_data_detail> productList) {
+        this.activity = activity;
         this.productList = productList;
 
     }
