@@ -393,9 +393,8 @@ public class listviewBVAdapter extends BaseAdapter {
 
             }
         }) {
-            // Volley may call getParams more than once, so a new random id can be drawn each time.
-            // The id is "KCRCBV" followed by 0 to 99998 with no padding, for example "KCRCBV427".
-            // Ids can repeat across orders.
+            // The id is "KCRCBV" followed by the number drawn above, with no padding, for example
+            // "KCRCBV427". Ids can repeat across orders.
             protected Map<String, String> getParams() {
                 // Posting parameters to the orders url
                 Map<String, String> params = new HashMap<>();
