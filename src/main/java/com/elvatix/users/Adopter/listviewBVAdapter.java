@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class listviewBVAdapter extends BaseAdapter {
 
     Activity activity;
-    View context;
+    View currentView;
 
     private int mYear, mMonth, mDay;
     String date;
@@ -100,7 +100,7 @@ public class listviewBVAdapter extends BaseAdapter {
     public View getView(int position, View convertView, final ViewGroup parent) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        context = convertView;
+        currentView = convertView;
         // This looks up the activity's layout, not the row, so the field can be null if that
         // layout has no cb_submit view.
         cb_submit = activity.findViewById(R.id.cb_submit);
@@ -129,9 +129,9 @@ public class listviewBVAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.listview_cb_row, null);
             holder = new ViewHolder();
-            holder.dateavailabletext = (TextView) convertView.findViewById(R.id.dateavailable);
-            holder.datequantity = (TextView) convertView.findViewById(R.id.orderquantity);
-            holder.submitorderbutton = (TextView) convertView.findViewById(R.id.submitorderbutton);
+            holder.dateavailabletext = convertView.findViewById(R.id.dateavailable);
+            holder.datequantity = convertView.findViewById(R.id.orderquantity);
+            holder.submitorderbutton = convertView.findViewById(R.id.submitorderbutton);
             // The alert text stays null when the language is neither "en" nor "kn", and the dialog
             // then shows the text "null".
             String str_alert = null;
@@ -158,10 +158,10 @@ public class listviewBVAdapter extends BaseAdapter {
                 public void onClick(View view) {
 
                     View viewquantity = LayoutInflater.from(parent.getContext()).inflate(R.layout.quantity_dialog, null);
-                    TextView tvContinue = (TextView) viewquantity.findViewById(R.id.tvContinue);
-                    EditText etQuantity = (EditText) viewquantity.findViewById(R.id.etQuantity);
-                    TextView tvQuantityMsg = (TextView) viewquantity.findViewById(R.id.tvQuantityMsg);
-                    ImageView imgCancel = (ImageView) viewquantity.findViewById(R.id.imgCancel);
+                    TextView tvContinue = viewquantity.findViewById(R.id.tvContinue);
+                    EditText etQuantity = viewquantity.findViewById(R.id.etQuantity);
+                    TextView tvQuantityMsg = viewquantity.findViewById(R.id.tvQuantityMsg);
+                    ImageView imgCancel = viewquantity.findViewById(R.id.imgCancel);
 
                     if (LocaleHelper.getLanguage(activity).equalsIgnoreCase("en")) {
                         tvContinue.setText("Continue");
@@ -288,9 +288,9 @@ public class listviewBVAdapter extends BaseAdapter {
                         pdDialog.dismiss();
                         View viewOder = LayoutInflater.from(activity).inflate(R.layout.success_dialog, null);
 
-                        CardView cardView = (CardView) viewOder.findViewById(R.id.cardView);
-                        TextView tvMsg = (TextView) viewOder.findViewById(R.id.tvMsg);
-                        TextView tvContinue = (TextView) viewOder.findViewById(R.id.tvContinue);
+                        CardView cardView = viewOder.findViewById(R.id.cardView);
+                        TextView tvMsg = viewOder.findViewById(R.id.tvMsg);
+                        TextView tvContinue = viewOder.findViewById(R.id.tvContinue);
 
                         if (LocaleHelper.getLanguage(activity).equalsIgnoreCase("en")) {
                             tvMsg.setText("Thank You! \n You have submitted your order successfully.");
@@ -393,9 +393,8 @@ public class listviewBVAdapter extends BaseAdapter {
 
             }
         }) {
-            // Volley may call getParams more than once, so a new random id can be drawn each time.
-            // The id is "KCRCBV" followed by 0 to 99998 with no padding, for example "KCRCBV427".
-            // Ids can repeat across orders.
+            // The id is "KCRCBV" followed by the number drawn above, with no padding, for example
+            // "KCRCBV427". Ids can repeat across orders.
             protected Map<String, String> getParams() {
                 // Posting parameters to the orders url
                 Map<String, String> params = new HashMap<>();

@@ -24,8 +24,8 @@ public class listviewCBAdapterdetailview extends BaseAdapter {
     Context context;
 
 
-  public listviewCBAdapterdetailview(Activity context, ArrayList<CB_Model_data_detail> productList) {
-        this.activity = context;
+  public listviewCBAdapterdetailview(Activity activity, ArrayList<CB_Model_data_detail> productList) {
+        this.activity = activity;
         this.productList = productList;
 
     }
@@ -54,9 +54,9 @@ public class listviewCBAdapterdetailview extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_cb_row_detail, null);
             holder = new ViewHolder();
-            holder.dateavailabletext = (TextView) convertView.findViewById(R.id.dateavailable);
-            holder.cbquantity = (TextView) convertView.findViewById(R.id.cbquantity);
-            holder.cblotnumber = (TextView) convertView.findViewById(R.id.cblotnumber);
+            holder.dateavailabletext = convertView.findViewById(R.id.dateavailable);
+            holder.cbquantity = convertView.findViewById(R.id.cbquantity);
+            holder.cblotnumber = convertView.findViewById(R.id.cblotnumber);
 
             convertView.setTag(holder);
         } else {
