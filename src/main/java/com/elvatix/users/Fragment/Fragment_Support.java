@@ -41,10 +41,10 @@ public class Fragment_Support extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_support, container, false);
 
-        tvLocation = (TextView) view.findViewById(R.id.tvLocation);
-        tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        call1 = (ImageView) view.findViewById(R.id.call1);
-        call2 = (ImageView) view.findViewById(R.id.call2);
+        tvLocation = view.findViewById(R.id.tvLocation);
+        tvAddress = view.findViewById(R.id.tvAddress);
+        call1 = view.findViewById(R.id.call1);
+        call2 = view.findViewById(R.id.call2);
         TextView tvAddre = view.findViewById(R.id.tvAddresss);
 
         // Address texts are replaced only for "kn"; other languages keep the layout text.

@@ -18,7 +18,7 @@ public class Fragment_cocoonyield_update_success extends Fragment {
     public  View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_cocoonyield_update_success,container,false);
 
-        previewyielddetails = (Button) view.findViewById(R.id.previewyielddetails);
+        previewyielddetails = view.findViewById(R.id.previewyielddetails);
         previewyielddetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

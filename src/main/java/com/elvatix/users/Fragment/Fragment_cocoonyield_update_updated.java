@@ -63,7 +63,7 @@ public class Fragment_cocoonyield_update_updated extends Fragment {
         pdDialog.setMessage("Getting Sold Please Wait..");
         pdDialog.setCancelable(true);
 
-        lview = (ListView)view.findViewById(R.id.listview);
+        lview = view.findViewById(R.id.listview);
         farmer_id = mPreferences.getString("SignedInFarmerID","null");
 
 

@@ -50,7 +50,7 @@ public class Fragment_preview_yield_details extends Fragment {
     public  View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_preview_yield_update_details,container,false);
 
-        final TableView tableView = (TableView)view.findViewById(R.id.tableView);
+        final TableView tableView = view.findViewById(R.id.tableView);
 
         tableView.setHeaderBackgroundColor(Color.parseColor("#009245"));
 

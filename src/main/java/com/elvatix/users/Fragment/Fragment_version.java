@@ -29,7 +29,7 @@ public class Fragment_version extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_version,container,false);
 
-        version = (TextView)view.findViewById(R.id.appversion);
+        version = view.findViewById(R.id.appversion);
 
         //Localisation
         if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("en")) {
@@ -47,7 +47,6 @@ public class Fragment_version extends Fragment {
         try {
             PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(),0);
             appversion = pInfo.versionName;
-            int code = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -104,10 +104,10 @@ public class YieldFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_yield, container, false);
-        date = (TextView) view.findViewById(R.id.date);
-        quantity = (TextView)view.findViewById(R.id.quantity);
-        tvView = (TextView) view.findViewById(R.id.tvView);
-        lotNo = (TextView)view.findViewById(R.id.lotNo);
+        date = view.findViewById(R.id.date);
+        quantity = view.findViewById(R.id.quantity);
+        tvView = view.findViewById(R.id.tvView);
+        lotNo = view.findViewById(R.id.lotNo);
 
         productList = new ArrayList<>();
         mPreferences = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
@@ -116,8 +116,8 @@ public class YieldFragment extends Fragment {
         pdDialog.setMessage("Getting Sold Please Wait..");
         pdDialog.setCancelable(true);
 
-        lview = (ListView)view.findViewById(R.id.listview);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        lview = view.findViewById(R.id.listview);
+        swipeRefreshLayout = view.findViewById(R.id.refreshLayout);
 
         farmer_id = mPreferences.getString("SignedInFarmerID","null");
         farmerPhone = mPreferences.getString("SignedInFarmerPhone","null");
