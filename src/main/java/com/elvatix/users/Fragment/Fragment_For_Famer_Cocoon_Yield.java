@@ -246,8 +246,7 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
             context = LocaleHelper.setLocale(getContext(), "kn");
             resources = context.getResources();
 
-            AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-            appCompatActivity.getSupportActionBar().setTitle(resources.getString(R.string.nav_yield));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(resources.getString(R.string.nav_yield));
             solddetailtext.setText(resources.getString(R.string.sold_details_text));
             cocoonyieldsubmit.setText(resources.getString(R.string.submit));
             uploadbill.setText(resources.getString(R.string.upload_bill));
@@ -1081,9 +1080,9 @@ public class Fragment_For_Famer_Cocoon_Yield extends Fragment implements DatePic
                                 pdDialog.dismiss();
                                 Send_Sold_Notification();
                                 View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.success_dialog1, null);
-                                CardView cardView = (CardView) dialogView.findViewById(R.id.cardView);
+                                CardView cardView = dialogView.findViewById(R.id.cardView);
 
-                                TextView message1 = (TextView) dialogView.findViewById(R.id.tvMsg);
+                                TextView message1 = dialogView.findViewById(R.id.tvMsg);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
                                 builder.setView(dialogView);

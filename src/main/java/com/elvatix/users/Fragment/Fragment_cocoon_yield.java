@@ -122,30 +122,30 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         View fragView = inflater.inflate(R.layout.fragment_cocoon_yield, container, false);
         mPreferences = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
-        solddetailtext = (TextView) fragView.findViewById(R.id.sold_details_text);
+        solddetailtext = fragView.findViewById(R.id.sold_details_text);
 
         aarrayquantity =new ArrayList();
         aarraylotnumber =new ArrayList();
 
-        purchasecocoqty = (EditText) fragView.findViewById(R.id.purchasecocconquantity);
-        plotnumber = (EditText) fragView.findViewById(R.id.plotnumber);
-        goodlayout = (TextView) fragView.findViewById(R.id.goodkg_layout);
-        fimzylayout = (TextView) fragView.findViewById(R.id.fimzykg_layout);
-        totalkglayout = (TextView) fragView.findViewById(R.id.totalkg_layout);
-        ratekglayout = (TextView) fragView.findViewById(R.id.ratekg_layout);
-        imageView4 = (ImageView) fragView.findViewById(R.id.imageView1);
-        imageView5 = (ImageView) fragView.findViewById(R.id.imageView2);
-        imageView6 = (ImageView) fragView.findViewById(R.id.imageView3);
-        tvPurDate = (TextView) fragView.findViewById(R.id.tvPurDate);
-        tvDfls= (TextView) fragView.findViewById(R.id.tvDfls);
-        tvLot= (TextView) fragView.findViewById(R.id.tvLot);
-        registercomplaint = (TextView) fragView.findViewById(R.id.registercomplaint);
-        imageView4Remove = (ImageView) fragView.findViewById(R.id.imageView1Remove);
-        imageView5Remove = (ImageView) fragView.findViewById(R.id.imageView2Remove);
-        imageView6Remove = (ImageView) fragView.findViewById(R.id.imageView3Remove);
-        imageView4Edit = (ImageView) fragView.findViewById(R.id.imageView1Edit);
-        imageView5Edit = (ImageView) fragView.findViewById(R.id.imageView2Edit);
-        imageView6Edit = (ImageView) fragView.findViewById(R.id.imageView3Edit);
+        purchasecocoqty = fragView.findViewById(R.id.purchasecocconquantity);
+        plotnumber = fragView.findViewById(R.id.plotnumber);
+        goodlayout = fragView.findViewById(R.id.goodkg_layout);
+        fimzylayout = fragView.findViewById(R.id.fimzykg_layout);
+        totalkglayout = fragView.findViewById(R.id.totalkg_layout);
+        ratekglayout = fragView.findViewById(R.id.ratekg_layout);
+        imageView4 = fragView.findViewById(R.id.imageView1);
+        imageView5 = fragView.findViewById(R.id.imageView2);
+        imageView6 = fragView.findViewById(R.id.imageView3);
+        tvPurDate = fragView.findViewById(R.id.tvPurDate);
+        tvDfls= fragView.findViewById(R.id.tvDfls);
+        tvLot= fragView.findViewById(R.id.tvLot);
+        registercomplaint = fragView.findViewById(R.id.registercomplaint);
+        imageView4Remove = fragView.findViewById(R.id.imageView1Remove);
+        imageView5Remove = fragView.findViewById(R.id.imageView2Remove);
+        imageView6Remove = fragView.findViewById(R.id.imageView3Remove);
+        imageView4Edit = fragView.findViewById(R.id.imageView1Edit);
+        imageView5Edit = fragView.findViewById(R.id.imageView2Edit);
+        imageView6Edit = fragView.findViewById(R.id.imageView3Edit);
 
 
 
@@ -159,10 +159,10 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
         purchasedataselection.setIcon(R.drawable.ic_date);
         purchasedataselection.setTitle("Purchase Date:");
 
-        cocoonyieldsubmit = (TextView) fragView.findViewById(R.id.cocoonyieldsubmit);
-        uploadbill = (Button) fragView.findViewById(R.id.upload_bill);
+        cocoonyieldsubmit = fragView.findViewById(R.id.cocoonyieldsubmit);
+        uploadbill = fragView.findViewById(R.id.upload_bill);
 
-        solddatepick = (TextView) fragView.findViewById(R.id.solddatepick);
+        solddatepick = fragView.findViewById(R.id.solddatepick);
         // "null" is the fallback string when nobody is signed in. It is then posted as the farmer
         // id.
         farmerid = mPreferences.getString("SignedInFarmerID","null");
@@ -171,10 +171,10 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
 
         getpurchasedate();
 
-        goodkg = (EditText)fragView.findViewById(R.id.goodkg);
-        fimzykg = (EditText)fragView.findViewById(R.id.fimzykg);
-        totalkg = (TextView) fragView.findViewById(R.id.totalkg);
-        rsperkg = (EditText) fragView.findViewById(R.id.rsperkg);
+        goodkg = fragView.findViewById(R.id.goodkg);
+        fimzykg = fragView.findViewById(R.id.fimzykg);
+        totalkg = fragView.findViewById(R.id.totalkg);
+        rsperkg = fragView.findViewById(R.id.rsperkg);
 
         // Labels are set only for "en" and "kn". Any other language keeps the layout's own text.
         // Only the "kn" branch sets the action bar title.
@@ -499,9 +499,9 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
 
 
 
-        purchasedatedrop = (ImageView) fragView.findViewById(R.id.purchasedateimageid);
-        purchasedatecocoonyield = (TextView) fragView.findViewById(R.id.purchasedatecocoonyield);
-        linearLayout1 = (LinearLayout) fragView.findViewById(R.id.linearlayout1);
+        purchasedatedrop = fragView.findViewById(R.id.purchasedateimageid);
+        purchasedatecocoonyield = fragView.findViewById(R.id.purchasedatecocoonyield);
+        linearLayout1 = fragView.findViewById(R.id.linearlayout1);
 
 
         imageView4.setOnClickListener(new View.OnClickListener() {
@@ -763,9 +763,9 @@ public class Fragment_cocoon_yield extends Fragment implements DatePickerDialog.
                         pdDialog.dismiss();
                         Send_Sold_Notification();
                         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.success_dialog1, null);
-                        CardView cardView  = (CardView)dialogView.findViewById(R.id.cardView);
-                        final TextView tvMsg = (TextView)dialogView.findViewById(R.id.tvMsg);
-                        final TextView tvContinue = (TextView)dialogView.findViewById(R.id.tvContinue);
+                        CardView cardView  = dialogView.findViewById(R.id.cardView);
+                        final TextView tvMsg = dialogView.findViewById(R.id.tvMsg);
+                        final TextView tvContinue = dialogView.findViewById(R.id.tvContinue);
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
                         alertDialogBuilder.setView(dialogView);
                         final AlertDialog dialog = alertDialogBuilder.create();
