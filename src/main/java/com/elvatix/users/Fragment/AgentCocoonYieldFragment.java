@@ -83,7 +83,7 @@ public class AgentCocoonYieldFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_agent_cocoon_yield, container, false);
         recyclerViewCocoon = view.findViewById(R.id.recyclerViewCocoon);
         swipeRefreshLayout = view.findViewById(R.id.refreshLayout);
-        mPreferences=getActivity().getSharedPreferences(sharedprofFile, 0);
+        mPreferences=getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE);
         preferencesEditor = mPreferences.edit();
         progressDialog =new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");

@@ -1,5 +1,6 @@
 package com.elvatix.users.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -67,7 +68,7 @@ public class FarmerFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerOrders);
         swipeRefreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        farmerid = getActivity().getSharedPreferences(sharedprofFile, 0).getString("SignedInFarmerID", "null");
+        farmerid = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE).getString("SignedInFarmerID", "null");
         MyOnClickListener2 = new MyOnClickListener2();
         getOrders();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -1,5 +1,6 @@
 package com.elvatix.users.Fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class Fragment_Notification extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.nav_notification);
         recyclerView = view.findViewById(R.id.notificationRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        farmerid = getActivity().getSharedPreferences(sharedprofFile, 0).getString("SignedInFarmerID", "null");
+        farmerid = getActivity().getSharedPreferences(sharedprofFile, Context.MODE_PRIVATE).getString("SignedInFarmerID", "null");
         MyOnClickListener = new MyOnClickListener();
         getNotifications();
         return view;
