@@ -125,13 +125,13 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     ArrayList<String> phonenumber = new ArrayList<>();
     String URL_AUTO_COMPLETE = "http://203.0.113.10/kcrc/fetch_phone_auto_complete.php";
 
-    public static ChawkiAgentCocoonFragment newInstance(String str, String str2) {
-        ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = new ChawkiAgentCocoonFragment();
+    public static ChawkiAgentCocoonFragment newInstance(String param1, String param2) {
+        ChawkiAgentCocoonFragment fragment = new ChawkiAgentCocoonFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_PARAM1, str);
-        bundle.putString(ARG_PARAM2, str2);
-        chawkiAgentCocoonFragment.setArguments(bundle);
-        return chawkiAgentCocoonFragment;
+        bundle.putString(ARG_PARAM1, param1);
+        bundle.putString(ARG_PARAM2, param2);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void onCreate(Bundle bundle) {
@@ -143,28 +143,27 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_chawki_agent_cocoon, viewGroup, false);
-        this.mPreferences = getActivity().getSharedPreferences(this.sharedprofFile, 0);
-        SharedPreferences.Editor edit = this.mPreferences.edit();
-        this.preferencesEditor = edit;
+        View view = layoutInflater.inflate(R.layout.fragment_chawki_agent_cocoon, viewGroup, false);
+        this.mPreferences = getActivity().getSharedPreferences(this.sharedprofFile, Context.MODE_PRIVATE);
+        this.preferencesEditor = this.mPreferences.edit();
 
-        this.purchasedetailtext = (TextView) inflate.findViewById(R.id.purchase_details_text);
-        this.solddetailtext = (TextView) inflate.findViewById(R.id.sold_details_text);
-        this.phoneAuto = (AutoCompleteTextView) inflate.findViewById(R.id.fmphone);
-        this.name = (EditText) inflate.findViewById(R.id.fmusername);
+        this.purchasedetailtext = view.findViewById(R.id.purchase_details_text);
+        this.solddetailtext = view.findViewById(R.id.sold_details_text);
+        this.phoneAuto = view.findViewById(R.id.fmphone);
+        this.name = view.findViewById(R.id.fmusername);
         this.aarrayquantity = new ArrayList<>();
         this.aarraylotnumber = new ArrayList<>();
-        this.purchasecocoqty = (EditText) inflate.findViewById(R.id.purchasecocconquantity);
-        this.plotnumber = (EditText) inflate.findViewById(R.id.plotnumber);
-        this.goodlayout = (TextInputLayout) inflate.findViewById(R.id.goodkg_layout);
-        this.fimzylayout = (TextInputLayout) inflate.findViewById(R.id.fimzykg_layout);
-        this.totalkglayout = (TextView) inflate.findViewById(R.id.totalkg_layout);
-        this.ratekglayout = (TextInputLayout) inflate.findViewById(R.id.ratekg_layout);
+        this.purchasecocoqty = view.findViewById(R.id.purchasecocconquantity);
+        this.plotnumber = view.findViewById(R.id.plotnumber);
+        this.goodlayout = view.findViewById(R.id.goodkg_layout);
+        this.fimzylayout = view.findViewById(R.id.fimzykg_layout);
+        this.totalkglayout = view.findViewById(R.id.totalkg_layout);
+        this.ratekglayout = view.findViewById(R.id.ratekg_layout);
 
-        this.hori_scroll_view1 = (HorizontalScrollView) inflate.findViewById(R.id.hori_scroll_view);
-        this.relativeLayoutChoose1 = (RelativeLayout) inflate.findViewById(R.id.relativeLayoutChoose);
-        this.mSelectedImagesContainer1 = (ViewGroup) inflate.findViewById(R.id.selected_photos_container);
-        this.tvChangeImage1 = (CardView) inflate.findViewById(R.id.tvChangeImage);
+        this.hori_scroll_view1 = view.findViewById(R.id.hori_scroll_view);
+        this.relativeLayoutChoose1 = view.findViewById(R.id.relativeLayoutChoose);
+        this.mSelectedImagesContainer1 = view.findViewById(R.id.selected_photos_container);
+        this.tvChangeImage1 = view.findViewById(R.id.tvChangeImage);
         this.phoneAuto.setThreshold(1);
 
         getFarmerPhoneNo();
@@ -172,26 +171,24 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.pdDialog = new ProgressDialog(getContext());
         this.pdDialog.setTitle("Fetching details please wait..");
         this.pdDialog.setCancelable(true);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        this.purchasedataselection = builder;
-        builder.setIcon(R.drawable.ic_date);
+        this.purchasedataselection = new AlertDialog.Builder(getContext());
+        this.purchasedataselection.setIcon(R.drawable.ic_date);
         this.purchasedataselection.setTitle("Purchase Date:");
-        this.cocoonyieldsubmit = (Button) inflate.findViewById(R.id.cocoonyieldsubmit);
-        this.uploadbill = (Button) inflate.findViewById(R.id.upload_bill);
-        this.solddatepick = (TextView) inflate.findViewById(R.id.solddatepick);
-        String string = this.mPreferences.getString("SignedInFarmerPhone", "null");
-        this.farmerPhone = string;
+        this.cocoonyieldsubmit = view.findViewById(R.id.cocoonyieldsubmit);
+        this.uploadbill = view.findViewById(R.id.upload_bill);
+        this.solddatepick = view.findViewById(R.id.solddatepick);
+        this.farmerPhone = this.mPreferences.getString("SignedInFarmerPhone", "null");
         System.out.println(this.farmerid);
-        this.goodkg = (TextInputEditText) inflate.findViewById(R.id.goodkg);
-        this.fimzykg = (TextInputEditText) inflate.findViewById(R.id.fimzykg);
-        this.totalkg = (TextView) inflate.findViewById(R.id.totalkg);
-        this.rsperkg = (TextInputEditText) inflate.findViewById(R.id.rsperkg);
+        this.goodkg = view.findViewById(R.id.goodkg);
+        this.fimzykg = view.findViewById(R.id.fimzykg);
+        this.totalkg = view.findViewById(R.id.totalkg);
+        this.rsperkg = view.findViewById(R.id.rsperkg);
 
         // for add images
         this.relativeLayoutChoose1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChawkiAgentCocoonFragment.imageList1.clear();
-                new GligarPicker().limit(3).requestCode(20).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
+                new GligarPicker().limit(3).requestCode(PICKER_REQUEST_CODE1).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
             }
         });
 
@@ -199,15 +196,14 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.tvChangeImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChawkiAgentCocoonFragment.imageList1.clear();
-                new GligarPicker().limit(3).requestCode(20).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
+                new GligarPicker().limit(3).requestCode(PICKER_REQUEST_CODE1).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
             }
         });
 
         if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("en")) {
             this.context = LocaleHelper.setLocale(getContext(), "en");
-            Resources resources2 = this.context.getResources();
-            this.resources = resources2;
-            this.purchasedetailtext.setText(resources2.getString(R.string.purchase_details_text));
+            this.resources = this.context.getResources();
+            this.purchasedetailtext.setText(this.resources.getString(R.string.purchase_details_text));
             this.solddetailtext.setText(this.resources.getString(R.string.sold_details_text));
             this.cocoonyieldsubmit.setText(this.resources.getString(R.string.submit));
             this.uploadbill.setText(this.resources.getString(R.string.upload_bill));
@@ -217,9 +213,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             this.ratekglayout.setHint(this.resources.getString(R.string.ratekg));
         } else if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("kn")) {
             this.context = LocaleHelper.setLocale(getContext(), "kn");
-            Resources resources3 = this.context.getResources();
-            this.resources = resources3;
-            this.purchasedetailtext.setText(resources3.getString(R.string.purchase_details_text));
+            this.resources = this.context.getResources();
+            this.purchasedetailtext.setText(this.resources.getString(R.string.purchase_details_text));
             this.solddetailtext.setText(this.resources.getString(R.string.sold_details_text));
             this.cocoonyieldsubmit.setText(this.resources.getString(R.string.submit));
             this.uploadbill.setText(this.resources.getString(R.string.upload_bill));
@@ -447,16 +442,16 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
 
             }
         });
-        this.purchasedatedrop = (ImageView) inflate.findViewById(R.id.purchasedateimageid);
-        this.purchasedatecocoonyield = (TextView) inflate.findViewById(R.id.purchasedatecocoonyield);
-        this.linearLayout1 = (LinearLayout) inflate.findViewById(R.id.linearlayout1);
+        this.purchasedatedrop = view.findViewById(R.id.purchasedateimageid);
+        this.purchasedatecocoonyield = view.findViewById(R.id.purchasedatecocoonyield);
+        this.linearLayout1 = view.findViewById(R.id.linearlayout1);
         this.purchasedatecocoonyield.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 ChawkiAgentCocoonFragment.this.purchasedataselection.show();
             }
         });
-        return inflate;
+        return view;
     }
 
     private void getFarmerPhoneNo() {
