@@ -228,31 +228,31 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             public void onClick(final View view) {
                 if (!ChawkiAgentCocoonFragment.this.purchaseDate.equals("")) {
                     // purchaseDate is in dd-MM-yyyy format
-                    int parseInt = Integer.parseInt(ChawkiAgentCocoonFragment.this.purchaseDate.substring(0, 2));
-                    int parseInt2 = Integer.parseInt(ChawkiAgentCocoonFragment.this.purchaseDate.substring(3, 5));
-                    int parseInt3 = Integer.parseInt(ChawkiAgentCocoonFragment.this.purchaseDate.substring(6, 10));
+                    int day = Integer.parseInt(purchaseDate.substring(0, 2));
+                    int month = Integer.parseInt(purchaseDate.substring(3, 5));
+                    int year = Integer.parseInt(purchaseDate.substring(6, 10));
                     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
-                        public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                            String str;
-                            String str2;
-                            if (i3 <= 9) {
-                                str = "0" + i3;
+                        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                            String dayText;
+                            String monthText;
+                            if (dayOfMonth <= 9) {
+                                dayText = "0" + dayOfMonth;
                             } else {
-                                str = String.valueOf(i3);
+                                dayText = String.valueOf(dayOfMonth);
                             }
-                            if (i2 <= 8) {
-                                str2 = "0" + (i2 + 1);
+                            if (monthOfYear <= 8) {
+                                monthText = "0" + (monthOfYear + 1);
                             } else {
-                                str2 = String.valueOf(i2 + 1);
+                                monthText = String.valueOf(monthOfYear + 1);
                             }
-                            ChawkiAgentCocoonFragment.this.solddatepick.setText(str + "-" + str2 + "-" + i);
+                            ChawkiAgentCocoonFragment.this.solddatepick.setText(dayText + "-" + monthText + "-" + year);
 
                         }
                     };
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, parseInt3, parseInt2 - 1, parseInt);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month - 1, day);
                     DatePicker datePicker = datePickerDialog.getDatePicker();
                     Calendar minDate = Calendar.getInstance();
-                    minDate.set(parseInt3, parseInt2 - 1, parseInt);
+                    minDate.set(year, month - 1, day);
                     datePicker.setMinDate(minDate.getTimeInMillis());
                     datePickerDialog.show();
 
@@ -262,10 +262,10 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             }
         });
         this.goodkg.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -275,86 +275,80 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                     ChawkiAgentCocoonFragment.this.totalkgnumber = 0;
                     ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                     ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
-                    int i = 1;
+                    int rate = 1;
                     if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        i = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                        rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                     }
                     System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                     if (ChawkiAgentCocoonFragment.this.goodkgnumber == 0 || ChawkiAgentCocoonFragment.this.fimzykgnumber == 0 || ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     } else {
-                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     }
                     ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
                     return;
                 }
                 ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
-                int i2 = 1;
+                int rate = 1;
                 if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                    i2 = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                    rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                 }
                 ChawkiAgentCocoonFragment.this.goodkgnumber = Integer.parseInt(String.valueOf(editable));
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment.totalkgnumber = chawkiAgentCocoonFragment.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
+                ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                 System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                 if (ChawkiAgentCocoonFragment.this.goodkgnumber == 0 || ChawkiAgentCocoonFragment.this.fimzykgnumber == 0 || ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
                     if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        ChawkiAgentCocoonFragment chawkiAgentCocoonFragment2 = ChawkiAgentCocoonFragment.this;
-                        chawkiAgentCocoonFragment2.totalamtnumber = chawkiAgentCocoonFragment2.totalkgnumber * i2;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     }
                 } else {
-                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i2;
+                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                 }
                 ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
             }
         });
 
         this.fimzykg.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                System.out.println("before change" + charSequence);
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                System.out.println("before change" + s);
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                System.out.println(charSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                System.out.println(s);
             }
 
             public void afterTextChanged(Editable editable) {
                 System.out.println("after " + editable);
                 if (TextUtils.isEmpty(editable.toString().trim())) {
                     System.out.println("s is empty");
-                    ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                    chawkiAgentCocoonFragment.rsperkgstring = chawkiAgentCocoonFragment.rsperkg.getText().toString();
-                    int i = 1;
+                    ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
+                    int rate = 1;
                     if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        i = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                        rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                     }
                     ChawkiAgentCocoonFragment.this.fimzykgnumber = 0;
                     ChawkiAgentCocoonFragment.this.totalkgnumber = 0;
-                    ChawkiAgentCocoonFragment chawkiAgentCocoonFragment2 = ChawkiAgentCocoonFragment.this;
-                    chawkiAgentCocoonFragment2.totalkgnumber = chawkiAgentCocoonFragment2.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
+                    ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                     System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                     if (ChawkiAgentCocoonFragment.this.goodkgnumber == 0 || ChawkiAgentCocoonFragment.this.fimzykgnumber == 0 || ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
                         if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                            ChawkiAgentCocoonFragment chawkiAgentCocoonFragment3 = ChawkiAgentCocoonFragment.this;
-                            chawkiAgentCocoonFragment3.totalamtnumber = chawkiAgentCocoonFragment3.totalkgnumber * i;
+                            ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                         }
                     } else {
-                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     }
                     ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
                     return;
                 }
                 ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
-                int i2 = 1;
+                int rate = 1;
                 if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                    i2 = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                    rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                 }
                 ChawkiAgentCocoonFragment.this.fimzykgnumber = Integer.parseInt(String.valueOf(editable));
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment4 = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment4.totalkgnumber = chawkiAgentCocoonFragment4.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
+                ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                 System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                 if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i2;
+                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                 }
                 ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
             }
@@ -367,20 +361,18 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (TextUtils.isEmpty(charSequence.toString().trim())) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     System.out.println("s is empty");
                     ChawkiAgentCocoonFragment.this.rsperkgnumber = 0;
-                    ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                    chawkiAgentCocoonFragment.totalamtnumber = chawkiAgentCocoonFragment.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
+                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
                     return;
                 }
-                ChawkiAgentCocoonFragment.this.rsperkgnumber = Integer.parseInt(String.valueOf(charSequence));
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment2 = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment2.totalamtnumber = chawkiAgentCocoonFragment2.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
+                ChawkiAgentCocoonFragment.this.rsperkgnumber = Integer.parseInt(String.valueOf(s));
+                ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
             }
         });
         this.arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item);
@@ -404,40 +396,39 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 if (!ChawkiAgentCocoonFragment.this.solddatepick.getText().toString().trim().isEmpty() && !ChawkiAgentCocoonFragment.this.goodkg.getText().toString().isEmpty() && !ChawkiAgentCocoonFragment.this.fimzykg.getText().toString().isEmpty() && !ChawkiAgentCocoonFragment.this.totalkg.getText().toString().isEmpty() && !ChawkiAgentCocoonFragment.this.rsperkg.getText().toString().isEmpty()) {
                     ChawkiAgentCocoonFragment.this.SubmitSoldDetails();
                 } else {
-                    Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "Please Enter Complete Sold Details", 0).show();
+                    Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "Please Enter Complete Sold Details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.purchasedataselection.setAdapter(this.arrayAdapter, new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, int i) {
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment.purchaseDate = chawkiAgentCocoonFragment.arrayAdapter.getItem(i);
-                String str = ChawkiAgentCocoonFragment.this.aarrayquantity.get(i);
-                String str2 = ChawkiAgentCocoonFragment.this.aarraylotnumber.get(i);
+            public void onClick(final DialogInterface dialog, int which) {
+                ChawkiAgentCocoonFragment.this.purchaseDate = ChawkiAgentCocoonFragment.this.arrayAdapter.getItem(which);
+                String quantity = ChawkiAgentCocoonFragment.this.aarrayquantity.get(which);
+                String lotNumber = ChawkiAgentCocoonFragment.this.aarraylotnumber.get(which);
                 new AlertDialog.Builder(ChawkiAgentCocoonFragment.this.getContext());
                 ChawkiAgentCocoonFragment.this.solddatepick.setText("");
                 ChawkiAgentCocoonFragment.this.solddatepick.setClickable(true);
-                System.out.println("Qty: " + str);
-                System.out.println("Lot Number:  " + str2);
-                ChawkiAgentCocoonFragment.this.purchasecocoqty.setText(str);
-                ChawkiAgentCocoonFragment.this.plotnumber.setText(str2);
+                System.out.println("Qty: " + quantity);
+                System.out.println("Lot Number:  " + lotNumber);
+                ChawkiAgentCocoonFragment.this.purchasecocoqty.setText(quantity);
+                ChawkiAgentCocoonFragment.this.plotnumber.setText(lotNumber);
                 ChawkiAgentCocoonFragment.this.purchasedatecocoonyield.setText(ChawkiAgentCocoonFragment.this.purchaseDate);
                 System.out.println("dkdate " + ChawkiAgentCocoonFragment.this.purchaseDate);
                 try {
-                    Date parse = new SimpleDateFormat("dd-MM-yyyy").parse(ChawkiAgentCocoonFragment.this.purchaseDate);
-                    Timestamp timestamp = new Timestamp(parse.getTime());
-                    System.out.println(parse.getTime());
+                    Date date = new SimpleDateFormat("dd-MM-yyyy").parse(ChawkiAgentCocoonFragment.this.purchaseDate);
+                    Timestamp timestamp = new Timestamp(date.getTime());
+                    System.out.println(date.getTime());
                     System.out.println(timestamp);
-                    Calendar instance = Calendar.getInstance();
-                    instance.setTime(parse);
-                    instance.add(2, 1);
-                    Date time = instance.getTime();
-                    ChawkiAgentCocoonFragment.this.currectTimeStamp = time.getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    calendar.add(Calendar.MONTH, 1);
+                    Date oneMonthLater = calendar.getTime();
+                    ChawkiAgentCocoonFragment.this.currectTimeStamp = oneMonthLater.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 if (!ChawkiAgentCocoonFragment.this.purchaseDate.isEmpty()) {
-                    ChawkiAgentCocoonFragment.this.linearLayout1.setVisibility(0);
+                    ChawkiAgentCocoonFragment.this.linearLayout1.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -459,18 +450,18 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Log.d("AutoComplete", "data: " + charSequence);
-                ChawkiAgentCocoonFragment.this.CBOrdersData(charSequence.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Log.d("AutoComplete", "data: " + s);
+                ChawkiAgentCocoonFragment.this.CBOrdersData(s.toString());
             }
         });
         this.phoneAuto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = (String) adapterView.getItemAtPosition(i);
-                ChawkiAgentCocoonFragment.this.getfarmerdata(str);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String phone = (String) adapterView.getItemAtPosition(position);
+                ChawkiAgentCocoonFragment.this.getfarmerdata(phone);
             }
         });
     }
@@ -481,7 +472,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 Log.e("PHONE_RESPONSE", str);
                 try {
                     if (str.equals("NONE")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "NO Phone number found", 1).show();
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "NO Phone number found", Toast.LENGTH_LONG).show();
                         return;
                     }
                     ChawkiAgentCocoonFragment.this.getOrderdata(str);
@@ -546,7 +537,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                         chawkiAgentCocoonFragment.getpurchasedate(chawkiAgentCocoonFragment.farmerid);
                     }
                     if (string.equals("0")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, 1).show();
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, Toast.LENGTH_LONG).show();
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -698,7 +689,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                         beginTransaction.commit();
                         ((AppCompatActivity) ChawkiAgentCocoonFragment.this.getActivity()).getSupportActionBar().setTitle("SOLD YIELD DETAILS");
                     } else if (string.equals("0")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, 1).show();
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, Toast.LENGTH_LONG).show();
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -758,7 +749,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.requestQueue.add(request);
     }
 
-    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
     }
 }
