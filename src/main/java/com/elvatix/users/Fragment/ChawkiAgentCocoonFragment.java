@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -466,16 +467,16 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         });
     }
 
-    private void CBOrdersData(final String str) {
-        StringRequest request = new StringRequest(1, this.URL_AUTO_COMPLETE, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("PHONE_RESPONSE", str);
+    private void CBOrdersData(final String phone) {
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_AUTO_COMPLETE, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("PHONE_RESPONSE", response);
                 try {
-                    if (str.equals("NONE")) {
+                    if (response.equals("NONE")) {
                         Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "NO Phone number found", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    ChawkiAgentCocoonFragment.this.getOrderdata(str);
+                    ChawkiAgentCocoonFragment.this.getOrderdata(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -486,7 +487,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("phone", str);
+                hashMap.put("phone", phone);
                 return hashMap;
             }
         };
@@ -513,15 +514,15 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.phoneAuto.setAdapter(phoneAdapter);
     }
 
-    private void getfarmerdata(final String str) {
-        StringRequest request = new StringRequest(1, this.URL_GET_FARMER_DATA, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("updateresponse", str);
+    private void getfarmerdata(final String phone) {
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_GET_FARMER_DATA, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("updateresponse", response);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    String string = jSONObject.getString("success");
-                    String string2 = jSONObject.getString("message");
-                    String string3 = jSONObject.getString("farmername");
+                    JSONObject jSONObject = new JSONObject(response);
+                    String success = jSONObject.getString("success");
+                    String message = jSONObject.getString("message");
+                    String farmername = jSONObject.getString("farmername");
                     ChawkiAgentCocoonFragment.this.farmerid = jSONObject.getString("farmerid");
                     jSONObject.getString("farmerfathername");
                     jSONObject.getString("farmervillagename");
@@ -530,14 +531,13 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                     jSONObject.getString("farmerpincode");
                     jSONObject.getString("farmercategory");
 
-                    if (string.equals("1")) {
+                    if (success.equals("1")) {
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                        ChawkiAgentCocoonFragment.this.name.setText(string3);
-                        ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                        chawkiAgentCocoonFragment.getpurchasedate(chawkiAgentCocoonFragment.farmerid);
+                        ChawkiAgentCocoonFragment.this.name.setText(farmername);
+                        ChawkiAgentCocoonFragment.this.getpurchasedate(ChawkiAgentCocoonFragment.this.farmerid);
                     }
-                    if (string.equals("0")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, Toast.LENGTH_LONG).show();
+                    if (success.equals("0")) {
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), message, Toast.LENGTH_LONG).show();
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -554,7 +554,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("phoneno", str);
+                hashMap.put("phoneno", phone);
                 return hashMap;
             }
         };
@@ -562,18 +562,18 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.requestQueue.add(request);
     }
 
-    private void getpurchasedate(final String str) {
+    private void getpurchasedate(final String farmerId) {
         this.arrayAdapter.clear();
         this.aarrayquantity.clear();
         this.aarraylotnumber.clear();
         this.pdDialog.show();
-        Log.e("fardk", str);
-        StringRequest request = new StringRequest(1, AppConfig.URL_CB_PURCHASE_DATE, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("farmerdataresponse dk", str);
+        Log.e("fardk", farmerId);
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.URL_CB_PURCHASE_DATE, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("farmerdataresponse dk", response);
                 try {
                     ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                    ChawkiAgentCocoonFragment.this.store_in_date_array(str);
+                    ChawkiAgentCocoonFragment.this.store_in_date_array(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -586,7 +586,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("farmer_id", str);
+                hashMap.put("farmer_id", farmerId);
                 return hashMap;
             }
         };
@@ -617,13 +617,13 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     private void getpurchasedatebv() {
         this.pdDialog.show();
         Log.e("fardmer id", this.farmerid);
-        StringRequest request = new StringRequest(1, AppConfig.URL_BV_PURCHASE_DATE, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("farmerdataresponse", str);
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.URL_BV_PURCHASE_DATE, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("farmerdataresponse", response);
                 try {
                     ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                    if (!str.equals("NONE")) {
-                        ChawkiAgentCocoonFragment.this.store_in_date_arraybv(str);
+                    if (!response.equals("NONE")) {
+                        ChawkiAgentCocoonFragment.this.store_in_date_arraybv(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -667,16 +667,16 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
 
     private void SubmitSoldDetails() {
         this.pdDialog.show();
-        StringRequest request = new StringRequest(1, this.URL_SOLD_DETAILS, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("Sold Detail Response", str);
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_SOLD_DETAILS, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("Sold Detail Response", response);
                 try {
                     ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                    JSONObject jSONObject = new JSONObject(str);
-                    String string = jSONObject.getString("success");
-                    String string2 = jSONObject.getString("message");
+                    JSONObject jSONObject = new JSONObject(response);
+                    String success = jSONObject.getString("success");
+                    String message = jSONObject.getString("message");
 
-                    if (string.equals("1")) {
+                    if (success.equals("1")) {
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                         ChawkiAgentCocoonFragment.imageList1.clear();
                         ChawkiAgentCocoonFragment.this.Send_Sold_Notification();
@@ -688,8 +688,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                         beginTransaction.replace(R.id.framelayout, yieldFragment);
                         beginTransaction.commit();
                         ((AppCompatActivity) ChawkiAgentCocoonFragment.this.getActivity()).getSupportActionBar().setTitle("SOLD YIELD DETAILS");
-                    } else if (string.equals("0")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, Toast.LENGTH_LONG).show();
+                    } else if (success.equals("0")) {
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), message, Toast.LENGTH_LONG).show();
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -726,9 +726,9 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     }
 
     private void Send_Sold_Notification() {
-        StringRequest request = new StringRequest(1, this.URL_NOTI, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("farmerorderdataresponse", str);
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_NOTI, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("farmerorderdataresponse", response);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
