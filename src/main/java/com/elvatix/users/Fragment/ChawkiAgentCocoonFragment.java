@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -125,13 +126,13 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     ArrayList<String> phonenumber = new ArrayList<>();
     String URL_AUTO_COMPLETE = "http://203.0.113.10/kcrc/fetch_phone_auto_complete.php";
 
-    public static ChawkiAgentCocoonFragment newInstance(String str, String str2) {
-        ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = new ChawkiAgentCocoonFragment();
+    public static ChawkiAgentCocoonFragment newInstance(String param1, String param2) {
+        ChawkiAgentCocoonFragment fragment = new ChawkiAgentCocoonFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_PARAM1, str);
-        bundle.putString(ARG_PARAM2, str2);
-        chawkiAgentCocoonFragment.setArguments(bundle);
-        return chawkiAgentCocoonFragment;
+        bundle.putString(ARG_PARAM1, param1);
+        bundle.putString(ARG_PARAM2, param2);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void onCreate(Bundle bundle) {
@@ -143,28 +144,27 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_chawki_agent_cocoon, viewGroup, false);
-        this.mPreferences = getActivity().getSharedPreferences(this.sharedprofFile, 0);
-        SharedPreferences.Editor edit = this.mPreferences.edit();
-        this.preferencesEditor = edit;
+        View view = layoutInflater.inflate(R.layout.fragment_chawki_agent_cocoon, viewGroup, false);
+        this.mPreferences = getActivity().getSharedPreferences(this.sharedprofFile, Context.MODE_PRIVATE);
+        this.preferencesEditor = this.mPreferences.edit();
 
-        this.purchasedetailtext = (TextView) inflate.findViewById(R.id.purchase_details_text);
-        this.solddetailtext = (TextView) inflate.findViewById(R.id.sold_details_text);
-        this.phoneAuto = (AutoCompleteTextView) inflate.findViewById(R.id.fmphone);
-        this.name = (EditText) inflate.findViewById(R.id.fmusername);
+        this.purchasedetailtext = view.findViewById(R.id.purchase_details_text);
+        this.solddetailtext = view.findViewById(R.id.sold_details_text);
+        this.phoneAuto = view.findViewById(R.id.fmphone);
+        this.name = view.findViewById(R.id.fmusername);
         this.aarrayquantity = new ArrayList<>();
         this.aarraylotnumber = new ArrayList<>();
-        this.purchasecocoqty = (EditText) inflate.findViewById(R.id.purchasecocconquantity);
-        this.plotnumber = (EditText) inflate.findViewById(R.id.plotnumber);
-        this.goodlayout = (TextInputLayout) inflate.findViewById(R.id.goodkg_layout);
-        this.fimzylayout = (TextInputLayout) inflate.findViewById(R.id.fimzykg_layout);
-        this.totalkglayout = (TextView) inflate.findViewById(R.id.totalkg_layout);
-        this.ratekglayout = (TextInputLayout) inflate.findViewById(R.id.ratekg_layout);
+        this.purchasecocoqty = view.findViewById(R.id.purchasecocconquantity);
+        this.plotnumber = view.findViewById(R.id.plotnumber);
+        this.goodlayout = view.findViewById(R.id.goodkg_layout);
+        this.fimzylayout = view.findViewById(R.id.fimzykg_layout);
+        this.totalkglayout = view.findViewById(R.id.totalkg_layout);
+        this.ratekglayout = view.findViewById(R.id.ratekg_layout);
 
-        this.hori_scroll_view1 = (HorizontalScrollView) inflate.findViewById(R.id.hori_scroll_view);
-        this.relativeLayoutChoose1 = (RelativeLayout) inflate.findViewById(R.id.relativeLayoutChoose);
-        this.mSelectedImagesContainer1 = (ViewGroup) inflate.findViewById(R.id.selected_photos_container);
-        this.tvChangeImage1 = (CardView) inflate.findViewById(R.id.tvChangeImage);
+        this.hori_scroll_view1 = view.findViewById(R.id.hori_scroll_view);
+        this.relativeLayoutChoose1 = view.findViewById(R.id.relativeLayoutChoose);
+        this.mSelectedImagesContainer1 = view.findViewById(R.id.selected_photos_container);
+        this.tvChangeImage1 = view.findViewById(R.id.tvChangeImage);
         this.phoneAuto.setThreshold(1);
 
         getFarmerPhoneNo();
@@ -172,26 +172,24 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.pdDialog = new ProgressDialog(getContext());
         this.pdDialog.setTitle("Fetching details please wait..");
         this.pdDialog.setCancelable(true);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        this.purchasedataselection = builder;
-        builder.setIcon(R.drawable.ic_date);
+        this.purchasedataselection = new AlertDialog.Builder(getContext());
+        this.purchasedataselection.setIcon(R.drawable.ic_date);
         this.purchasedataselection.setTitle("Purchase Date:");
-        this.cocoonyieldsubmit = (Button) inflate.findViewById(R.id.cocoonyieldsubmit);
-        this.uploadbill = (Button) inflate.findViewById(R.id.upload_bill);
-        this.solddatepick = (TextView) inflate.findViewById(R.id.solddatepick);
-        String string = this.mPreferences.getString("SignedInFarmerPhone", "null");
-        this.farmerPhone = string;
+        this.cocoonyieldsubmit = view.findViewById(R.id.cocoonyieldsubmit);
+        this.uploadbill = view.findViewById(R.id.upload_bill);
+        this.solddatepick = view.findViewById(R.id.solddatepick);
+        this.farmerPhone = this.mPreferences.getString("SignedInFarmerPhone", "null");
         System.out.println(this.farmerid);
-        this.goodkg = (TextInputEditText) inflate.findViewById(R.id.goodkg);
-        this.fimzykg = (TextInputEditText) inflate.findViewById(R.id.fimzykg);
-        this.totalkg = (TextView) inflate.findViewById(R.id.totalkg);
-        this.rsperkg = (TextInputEditText) inflate.findViewById(R.id.rsperkg);
+        this.goodkg = view.findViewById(R.id.goodkg);
+        this.fimzykg = view.findViewById(R.id.fimzykg);
+        this.totalkg = view.findViewById(R.id.totalkg);
+        this.rsperkg = view.findViewById(R.id.rsperkg);
 
         // for add images
         this.relativeLayoutChoose1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChawkiAgentCocoonFragment.imageList1.clear();
-                new GligarPicker().limit(3).requestCode(20).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
+                new GligarPicker().limit(3).requestCode(PICKER_REQUEST_CODE1).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
             }
         });
 
@@ -199,15 +197,14 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.tvChangeImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChawkiAgentCocoonFragment.imageList1.clear();
-                new GligarPicker().limit(3).requestCode(20).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
+                new GligarPicker().limit(3).requestCode(PICKER_REQUEST_CODE1).withActivity(ChawkiAgentCocoonFragment.this.getActivity()).show();
             }
         });
 
         if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("en")) {
             this.context = LocaleHelper.setLocale(getContext(), "en");
-            Resources resources2 = this.context.getResources();
-            this.resources = resources2;
-            this.purchasedetailtext.setText(resources2.getString(R.string.purchase_details_text));
+            this.resources = this.context.getResources();
+            this.purchasedetailtext.setText(this.resources.getString(R.string.purchase_details_text));
             this.solddetailtext.setText(this.resources.getString(R.string.sold_details_text));
             this.cocoonyieldsubmit.setText(this.resources.getString(R.string.submit));
             this.uploadbill.setText(this.resources.getString(R.string.upload_bill));
@@ -217,9 +214,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             this.ratekglayout.setHint(this.resources.getString(R.string.ratekg));
         } else if (LocaleHelper.getLanguage(getContext()).equalsIgnoreCase("kn")) {
             this.context = LocaleHelper.setLocale(getContext(), "kn");
-            Resources resources3 = this.context.getResources();
-            this.resources = resources3;
-            this.purchasedetailtext.setText(resources3.getString(R.string.purchase_details_text));
+            this.resources = this.context.getResources();
+            this.purchasedetailtext.setText(this.resources.getString(R.string.purchase_details_text));
             this.solddetailtext.setText(this.resources.getString(R.string.sold_details_text));
             this.cocoonyieldsubmit.setText(this.resources.getString(R.string.submit));
             this.uploadbill.setText(this.resources.getString(R.string.upload_bill));
@@ -233,31 +229,31 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             public void onClick(final View view) {
                 if (!ChawkiAgentCocoonFragment.this.purchaseDate.equals("")) {
                     // purchaseDate is in dd-MM-yyyy format
-                    int parseInt = Integer.parseInt(ChawkiAgentCocoonFragment.this.purchaseDate.substring(0, 2));
-                    int parseInt2 = Integer.parseInt(ChawkiAgentCocoonFragment.this.purchaseDate.substring(3, 5));
-                    int parseInt3 = Integer.parseInt(ChawkiAgentCocoonFragment.this.purchaseDate.substring(6, 10));
+                    int day = Integer.parseInt(purchaseDate.substring(0, 2));
+                    int month = Integer.parseInt(purchaseDate.substring(3, 5));
+                    int year = Integer.parseInt(purchaseDate.substring(6, 10));
                     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
-                        public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                            String str;
-                            String str2;
-                            if (i3 <= 9) {
-                                str = "0" + i3;
+                        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                            String dayText;
+                            String monthText;
+                            if (dayOfMonth <= 9) {
+                                dayText = "0" + dayOfMonth;
                             } else {
-                                str = String.valueOf(i3);
+                                dayText = String.valueOf(dayOfMonth);
                             }
-                            if (i2 <= 8) {
-                                str2 = "0" + (i2 + 1);
+                            if (monthOfYear <= 8) {
+                                monthText = "0" + (monthOfYear + 1);
                             } else {
-                                str2 = String.valueOf(i2 + 1);
+                                monthText = String.valueOf(monthOfYear + 1);
                             }
-                            ChawkiAgentCocoonFragment.this.solddatepick.setText(str + "-" + str2 + "-" + i);
+                            ChawkiAgentCocoonFragment.this.solddatepick.setText(dayText + "-" + monthText + "-" + year);
 
                         }
                     };
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, parseInt3, parseInt2 - 1, parseInt);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month - 1, day);
                     DatePicker datePicker = datePickerDialog.getDatePicker();
                     Calendar minDate = Calendar.getInstance();
-                    minDate.set(parseInt3, parseInt2 - 1, parseInt);
+                    minDate.set(year, month - 1, day);
                     datePicker.setMinDate(minDate.getTimeInMillis());
                     datePickerDialog.show();
 
@@ -267,10 +263,10 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             }
         });
         this.goodkg.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -280,86 +276,80 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                     ChawkiAgentCocoonFragment.this.totalkgnumber = 0;
                     ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                     ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
-                    int i = 1;
+                    int rate = 1;
                     if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        i = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                        rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                     }
                     System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                     if (ChawkiAgentCocoonFragment.this.goodkgnumber == 0 || ChawkiAgentCocoonFragment.this.fimzykgnumber == 0 || ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     } else {
-                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     }
                     ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
                     return;
                 }
                 ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
-                int i2 = 1;
+                int rate = 1;
                 if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                    i2 = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                    rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                 }
                 ChawkiAgentCocoonFragment.this.goodkgnumber = Integer.parseInt(String.valueOf(editable));
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment.totalkgnumber = chawkiAgentCocoonFragment.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
+                ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                 System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                 if (ChawkiAgentCocoonFragment.this.goodkgnumber == 0 || ChawkiAgentCocoonFragment.this.fimzykgnumber == 0 || ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
                     if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        ChawkiAgentCocoonFragment chawkiAgentCocoonFragment2 = ChawkiAgentCocoonFragment.this;
-                        chawkiAgentCocoonFragment2.totalamtnumber = chawkiAgentCocoonFragment2.totalkgnumber * i2;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     }
                 } else {
-                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i2;
+                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                 }
                 ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
             }
         });
 
         this.fimzykg.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                System.out.println("before change" + charSequence);
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                System.out.println("before change" + s);
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                System.out.println(charSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                System.out.println(s);
             }
 
             public void afterTextChanged(Editable editable) {
                 System.out.println("after " + editable);
                 if (TextUtils.isEmpty(editable.toString().trim())) {
                     System.out.println("s is empty");
-                    ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                    chawkiAgentCocoonFragment.rsperkgstring = chawkiAgentCocoonFragment.rsperkg.getText().toString();
-                    int i = 1;
+                    ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
+                    int rate = 1;
                     if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                        i = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                        rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                     }
                     ChawkiAgentCocoonFragment.this.fimzykgnumber = 0;
                     ChawkiAgentCocoonFragment.this.totalkgnumber = 0;
-                    ChawkiAgentCocoonFragment chawkiAgentCocoonFragment2 = ChawkiAgentCocoonFragment.this;
-                    chawkiAgentCocoonFragment2.totalkgnumber = chawkiAgentCocoonFragment2.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
+                    ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                     System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                     if (ChawkiAgentCocoonFragment.this.goodkgnumber == 0 || ChawkiAgentCocoonFragment.this.fimzykgnumber == 0 || ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
                         if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                            ChawkiAgentCocoonFragment chawkiAgentCocoonFragment3 = ChawkiAgentCocoonFragment.this;
-                            chawkiAgentCocoonFragment3.totalamtnumber = chawkiAgentCocoonFragment3.totalkgnumber * i;
+                            ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                         }
                     } else {
-                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i;
+                        ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                     }
                     ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
                     return;
                 }
                 ChawkiAgentCocoonFragment.this.rsperkgstring = ChawkiAgentCocoonFragment.this.rsperkg.getText().toString();
-                int i2 = 1;
+                int rate = 1;
                 if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                    i2 = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
+                    rate = Integer.parseInt(String.valueOf(ChawkiAgentCocoonFragment.this.rsperkgstring));
                 }
                 ChawkiAgentCocoonFragment.this.fimzykgnumber = Integer.parseInt(String.valueOf(editable));
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment4 = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment4.totalkgnumber = chawkiAgentCocoonFragment4.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
+                ChawkiAgentCocoonFragment.this.totalkgnumber = ChawkiAgentCocoonFragment.this.goodkgnumber + ChawkiAgentCocoonFragment.this.fimzykgnumber;
                 System.out.println(ChawkiAgentCocoonFragment.this.goodkgnumber);
                 if (!ChawkiAgentCocoonFragment.this.rsperkgstring.isEmpty()) {
-                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * i2;
+                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * rate;
                 }
                 ChawkiAgentCocoonFragment.this.totalkg.setText("" + ChawkiAgentCocoonFragment.this.totalkgnumber);
             }
@@ -372,20 +362,18 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (TextUtils.isEmpty(charSequence.toString().trim())) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     System.out.println("s is empty");
                     ChawkiAgentCocoonFragment.this.rsperkgnumber = 0;
-                    ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                    chawkiAgentCocoonFragment.totalamtnumber = chawkiAgentCocoonFragment.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
+                    ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
                     return;
                 }
-                ChawkiAgentCocoonFragment.this.rsperkgnumber = Integer.parseInt(String.valueOf(charSequence));
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment2 = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment2.totalamtnumber = chawkiAgentCocoonFragment2.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
+                ChawkiAgentCocoonFragment.this.rsperkgnumber = Integer.parseInt(String.valueOf(s));
+                ChawkiAgentCocoonFragment.this.totalamtnumber = ChawkiAgentCocoonFragment.this.totalkgnumber * ChawkiAgentCocoonFragment.this.rsperkgnumber;
             }
         });
         this.arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item);
@@ -409,54 +397,53 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                 if (!ChawkiAgentCocoonFragment.this.solddatepick.getText().toString().trim().isEmpty() && !ChawkiAgentCocoonFragment.this.goodkg.getText().toString().isEmpty() && !ChawkiAgentCocoonFragment.this.fimzykg.getText().toString().isEmpty() && !ChawkiAgentCocoonFragment.this.totalkg.getText().toString().isEmpty() && !ChawkiAgentCocoonFragment.this.rsperkg.getText().toString().isEmpty()) {
                     ChawkiAgentCocoonFragment.this.SubmitSoldDetails();
                 } else {
-                    Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "Please Enter Complete Sold Details", 0).show();
+                    Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "Please Enter Complete Sold Details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.purchasedataselection.setAdapter(this.arrayAdapter, new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, int i) {
-                ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                chawkiAgentCocoonFragment.purchaseDate = chawkiAgentCocoonFragment.arrayAdapter.getItem(i);
-                String str = ChawkiAgentCocoonFragment.this.aarrayquantity.get(i);
-                String str2 = ChawkiAgentCocoonFragment.this.aarraylotnumber.get(i);
+            public void onClick(final DialogInterface dialog, int which) {
+                ChawkiAgentCocoonFragment.this.purchaseDate = ChawkiAgentCocoonFragment.this.arrayAdapter.getItem(which);
+                String quantity = ChawkiAgentCocoonFragment.this.aarrayquantity.get(which);
+                String lotNumber = ChawkiAgentCocoonFragment.this.aarraylotnumber.get(which);
                 new AlertDialog.Builder(ChawkiAgentCocoonFragment.this.getContext());
                 ChawkiAgentCocoonFragment.this.solddatepick.setText("");
                 ChawkiAgentCocoonFragment.this.solddatepick.setClickable(true);
-                System.out.println("Qty: " + str);
-                System.out.println("Lot Number:  " + str2);
-                ChawkiAgentCocoonFragment.this.purchasecocoqty.setText(str);
-                ChawkiAgentCocoonFragment.this.plotnumber.setText(str2);
+                System.out.println("Qty: " + quantity);
+                System.out.println("Lot Number:  " + lotNumber);
+                ChawkiAgentCocoonFragment.this.purchasecocoqty.setText(quantity);
+                ChawkiAgentCocoonFragment.this.plotnumber.setText(lotNumber);
                 ChawkiAgentCocoonFragment.this.purchasedatecocoonyield.setText(ChawkiAgentCocoonFragment.this.purchaseDate);
                 System.out.println("dkdate " + ChawkiAgentCocoonFragment.this.purchaseDate);
                 try {
-                    Date parse = new SimpleDateFormat("dd-MM-yyyy").parse(ChawkiAgentCocoonFragment.this.purchaseDate);
-                    Timestamp timestamp = new Timestamp(parse.getTime());
-                    System.out.println(parse.getTime());
+                    Date date = new SimpleDateFormat("dd-MM-yyyy").parse(ChawkiAgentCocoonFragment.this.purchaseDate);
+                    Timestamp timestamp = new Timestamp(date.getTime());
+                    System.out.println(date.getTime());
                     System.out.println(timestamp);
-                    Calendar instance = Calendar.getInstance();
-                    instance.setTime(parse);
-                    instance.add(2, 1);
-                    Date time = instance.getTime();
-                    ChawkiAgentCocoonFragment.this.currectTimeStamp = time.getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    calendar.add(Calendar.MONTH, 1);
+                    Date oneMonthLater = calendar.getTime();
+                    ChawkiAgentCocoonFragment.this.currectTimeStamp = oneMonthLater.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 if (!ChawkiAgentCocoonFragment.this.purchaseDate.isEmpty()) {
-                    ChawkiAgentCocoonFragment.this.linearLayout1.setVisibility(0);
+                    ChawkiAgentCocoonFragment.this.linearLayout1.setVisibility(View.VISIBLE);
                 }
 
             }
         });
-        this.purchasedatedrop = (ImageView) inflate.findViewById(R.id.purchasedateimageid);
-        this.purchasedatecocoonyield = (TextView) inflate.findViewById(R.id.purchasedatecocoonyield);
-        this.linearLayout1 = (LinearLayout) inflate.findViewById(R.id.linearlayout1);
+        this.purchasedatedrop = view.findViewById(R.id.purchasedateimageid);
+        this.purchasedatecocoonyield = view.findViewById(R.id.purchasedatecocoonyield);
+        this.linearLayout1 = view.findViewById(R.id.linearlayout1);
         this.purchasedatecocoonyield.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 ChawkiAgentCocoonFragment.this.purchasedataselection.show();
             }
         });
-        return inflate;
+        return view;
     }
 
     private void getFarmerPhoneNo() {
@@ -464,32 +451,32 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Log.d("AutoComplete", "data: " + charSequence);
-                ChawkiAgentCocoonFragment.this.CBOrdersData(charSequence.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Log.d("AutoComplete", "data: " + s);
+                ChawkiAgentCocoonFragment.this.CBOrdersData(s.toString());
             }
         });
         this.phoneAuto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = (String) adapterView.getItemAtPosition(i);
-                ChawkiAgentCocoonFragment.this.getfarmerdata(str);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String phone = (String) adapterView.getItemAtPosition(position);
+                ChawkiAgentCocoonFragment.this.getfarmerdata(phone);
             }
         });
     }
 
-    private void CBOrdersData(final String str) {
-        StringRequest request = new StringRequest(1, this.URL_AUTO_COMPLETE, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("PHONE_RESPONSE", str);
+    private void CBOrdersData(final String phone) {
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_AUTO_COMPLETE, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("PHONE_RESPONSE", response);
                 try {
-                    if (str.equals("NONE")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "NO Phone number found", 1).show();
+                    if (response.equals("NONE")) {
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), "NO Phone number found", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    ChawkiAgentCocoonFragment.this.getOrderdata(str);
+                    ChawkiAgentCocoonFragment.this.getOrderdata(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -500,7 +487,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("phone", str);
+                hashMap.put("phone", phone);
                 return hashMap;
             }
         };
@@ -527,15 +514,15 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.phoneAuto.setAdapter(phoneAdapter);
     }
 
-    private void getfarmerdata(final String str) {
-        StringRequest request = new StringRequest(1, this.URL_GET_FARMER_DATA, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("updateresponse", str);
+    private void getfarmerdata(final String phone) {
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_GET_FARMER_DATA, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("updateresponse", response);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    String string = jSONObject.getString("success");
-                    String string2 = jSONObject.getString("message");
-                    String string3 = jSONObject.getString("farmername");
+                    JSONObject jSONObject = new JSONObject(response);
+                    String success = jSONObject.getString("success");
+                    String message = jSONObject.getString("message");
+                    String farmername = jSONObject.getString("farmername");
                     ChawkiAgentCocoonFragment.this.farmerid = jSONObject.getString("farmerid");
                     jSONObject.getString("farmerfathername");
                     jSONObject.getString("farmervillagename");
@@ -544,14 +531,13 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                     jSONObject.getString("farmerpincode");
                     jSONObject.getString("farmercategory");
 
-                    if (string.equals("1")) {
+                    if (success.equals("1")) {
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                        ChawkiAgentCocoonFragment.this.name.setText(string3);
-                        ChawkiAgentCocoonFragment chawkiAgentCocoonFragment = ChawkiAgentCocoonFragment.this;
-                        chawkiAgentCocoonFragment.getpurchasedate(chawkiAgentCocoonFragment.farmerid);
+                        ChawkiAgentCocoonFragment.this.name.setText(farmername);
+                        ChawkiAgentCocoonFragment.this.getpurchasedate(ChawkiAgentCocoonFragment.this.farmerid);
                     }
-                    if (string.equals("0")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, 1).show();
+                    if (success.equals("0")) {
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), message, Toast.LENGTH_LONG).show();
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -568,7 +554,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("phoneno", str);
+                hashMap.put("phoneno", phone);
                 return hashMap;
             }
         };
@@ -576,18 +562,18 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.requestQueue.add(request);
     }
 
-    private void getpurchasedate(final String str) {
+    private void getpurchasedate(final String farmerId) {
         this.arrayAdapter.clear();
         this.aarrayquantity.clear();
         this.aarraylotnumber.clear();
         this.pdDialog.show();
-        Log.e("fardk", str);
-        StringRequest request = new StringRequest(1, AppConfig.URL_CB_PURCHASE_DATE, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("farmerdataresponse dk", str);
+        Log.e("fardk", farmerId);
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.URL_CB_PURCHASE_DATE, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("farmerdataresponse dk", response);
                 try {
                     ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                    ChawkiAgentCocoonFragment.this.store_in_date_array(str);
+                    ChawkiAgentCocoonFragment.this.store_in_date_array(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -600,7 +586,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("farmer_id", str);
+                hashMap.put("farmer_id", farmerId);
                 return hashMap;
             }
         };
@@ -631,13 +617,13 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     private void getpurchasedatebv() {
         this.pdDialog.show();
         Log.e("fardmer id", this.farmerid);
-        StringRequest request = new StringRequest(1, AppConfig.URL_BV_PURCHASE_DATE, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("farmerdataresponse", str);
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.URL_BV_PURCHASE_DATE, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("farmerdataresponse", response);
                 try {
                     ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                    if (!str.equals("NONE")) {
-                        ChawkiAgentCocoonFragment.this.store_in_date_arraybv(str);
+                    if (!response.equals("NONE")) {
+                        ChawkiAgentCocoonFragment.this.store_in_date_arraybv(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -681,16 +667,16 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
 
     private void SubmitSoldDetails() {
         this.pdDialog.show();
-        StringRequest request = new StringRequest(1, this.URL_SOLD_DETAILS, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("Sold Detail Response", str);
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_SOLD_DETAILS, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("Sold Detail Response", response);
                 try {
                     ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
-                    JSONObject jSONObject = new JSONObject(str);
-                    String string = jSONObject.getString("success");
-                    String string2 = jSONObject.getString("message");
+                    JSONObject jSONObject = new JSONObject(response);
+                    String success = jSONObject.getString("success");
+                    String message = jSONObject.getString("message");
 
-                    if (string.equals("1")) {
+                    if (success.equals("1")) {
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                         ChawkiAgentCocoonFragment.imageList1.clear();
                         ChawkiAgentCocoonFragment.this.Send_Sold_Notification();
@@ -702,8 +688,8 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
                         beginTransaction.replace(R.id.framelayout, yieldFragment);
                         beginTransaction.commit();
                         ((AppCompatActivity) ChawkiAgentCocoonFragment.this.getActivity()).getSupportActionBar().setTitle("SOLD YIELD DETAILS");
-                    } else if (string.equals("0")) {
-                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), string2, 1).show();
+                    } else if (success.equals("0")) {
+                        Toast.makeText(ChawkiAgentCocoonFragment.this.getContext(), message, Toast.LENGTH_LONG).show();
                         ChawkiAgentCocoonFragment.this.pdDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -740,9 +726,9 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
     }
 
     private void Send_Sold_Notification() {
-        StringRequest request = new StringRequest(1, this.URL_NOTI, new Response.Listener<String>() {
-            public void onResponse(String str) {
-                Log.e("farmerorderdataresponse", str);
+        StringRequest request = new StringRequest(Request.Method.POST, this.URL_NOTI, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                Log.e("farmerorderdataresponse", response);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
@@ -763,7 +749,7 @@ public class ChawkiAgentCocoonFragment extends Fragment implements DatePickerDia
         this.requestQueue.add(request);
     }
 
-    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
     }
 }
