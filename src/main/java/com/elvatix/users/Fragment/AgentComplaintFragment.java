@@ -297,7 +297,7 @@ public class AgentComplaintFragment extends Fragment {
             int selectedItemPosition = recyclerComplaint.getChildLayoutPosition(view);
             RecyclerView.ViewHolder viewHolder = recyclerComplaint.findViewHolderForAdapterPosition(selectedItemPosition);
             TextView textViewName
-                    = (TextView) viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
+                    = viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
             // The lot number is read from the row, but the dialog content below comes from the
             // list entry at the same position.
             String selectedName = (String) textViewName.getText();

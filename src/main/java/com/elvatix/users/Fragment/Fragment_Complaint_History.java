@@ -88,11 +88,11 @@ public class Fragment_Complaint_History extends Fragment {
         // the first request fills the list.
         MyOnClickListener2 = new MyOnClickListener2(getContext());
 
-        recyclerView = (RecyclerView) myView.findViewById(R.id.my_recycler_view_complaint);
+        recyclerView = myView.findViewById(R.id.my_recycler_view_complaint);
         swipeRefreshLayout = myView.findViewById(R.id.refreshLayout);
-        complaint = (TextView) myView.findViewById(R.id.complaint);
-        eggStage = (TextView) myView.findViewById(R.id.eggStage);
-        date = (TextView) myView.findViewById(R.id.date);
+        complaint = myView.findViewById(R.id.complaint);
+        eggStage = myView.findViewById(R.id.eggStage);
+        date = myView.findViewById(R.id.date);
 
         // Only "en" and "kn" are handled. Any other language leaves context and resources null and
         // loadingMsg empty, so the dialog shows no text.
@@ -290,7 +290,7 @@ public class Fragment_Complaint_History extends Fragment {
                 // below would then throw.
                 int selectedItemPosition = recyclerView.getChildLayoutPosition(v);
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedItemPosition);
-                TextView Devicecode = (TextView) viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
+                TextView Devicecode = viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
                 String fselecteditem = Devicecode.getText().toString();
 
                 View infoView = LayoutInflater.from(getActivity()).inflate(R.layout.view_message_dialog, null);

@@ -144,21 +144,21 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         pdDialog = new ProgressDialog(getContext());
         pdDialog.setTitle("Fetching details please wait...");
         pdDialog.setCancelable(true);
-        textViewNoCBBVorderfound = (TextView) v.findViewById(R.id.textviewnocbbvorderfound);
-        linearLayoutdata = (LinearLayout) v.findViewById(R.id.linearlayoutcomplaints);
-        linearLayoutnodata = (LinearLayout) v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
-        imageView7 = (ImageView) v.findViewById(R.id.imageView1);
-        imageView8 = (ImageView) v.findViewById(R.id.imageView2);
-        imageView9 = (ImageView) v.findViewById(R.id.imageView3);
-        img1Remove = (ImageView) v.findViewById(R.id.imageView1Remove);
-        img2Remove = (ImageView) v.findViewById(R.id.imageView2Remove);
-        img3Remove = (ImageView) v.findViewById(R.id.imageView3Remove);
-        img1Edit = (ImageView) v.findViewById(R.id.imageView1Edit);
-        img2Edit = (ImageView) v.findViewById(R.id.imageView2Edit);
-        img3Edit = (ImageView) v.findViewById(R.id.imageView3Edit);
+        textViewNoCBBVorderfound = v.findViewById(R.id.textviewnocbbvorderfound);
+        linearLayoutdata = v.findViewById(R.id.linearlayoutcomplaints);
+        linearLayoutnodata = v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
+        imageView7 = v.findViewById(R.id.imageView1);
+        imageView8 = v.findViewById(R.id.imageView2);
+        imageView9 = v.findViewById(R.id.imageView3);
+        img1Remove = v.findViewById(R.id.imageView1Remove);
+        img2Remove = v.findViewById(R.id.imageView2Remove);
+        img3Remove = v.findViewById(R.id.imageView3Remove);
+        img1Edit = v.findViewById(R.id.imageView1Edit);
+        img2Edit = v.findViewById(R.id.imageView2Edit);
+        img3Edit = v.findViewById(R.id.imageView3Edit);
 
-        phoneAuto = (AutoCompleteTextView) v.findViewById(R.id.fmphone);
-        name = (EditText) v.findViewById(R.id.fmusername);
+        phoneAuto = v.findViewById(R.id.fmphone);
+        name = v.findViewById(R.id.fmusername);
         tvFarmerPhone = v.findViewById(R.id.tvFarmerPhone);
         tvFName = v.findViewById(R.id.tvFName);
         tvPurDate = v.findViewById(R.id.tvPurDate);
@@ -177,15 +177,15 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         categorys = mPreferences.getString("category", "null");
         Log.d("categorycomplaints", categorys);
         submitComplaint = v.findViewById(R.id.complaintsubmit);
-        purchasedata = (TextView) v.findViewById(R.id.purchasedata);
-        lotnumbercompliants = (TextView) v.findViewById(R.id.lotnumbercompliants);
+        purchasedata = v.findViewById(R.id.purchasedata);
+        lotnumbercompliants = v.findViewById(R.id.lotnumbercompliants);
 
         purchasedataselection = new AlertDialog.Builder(getContext());
         purchasedataselection.setIcon(R.drawable.ic_date);
         purchasedataselection.setTitle("Purchase Date:");
 
-        stageoflarvae = (TextView) v.findViewById(R.id.stageoflarvae);
-        registercomplaint = (TextView) v.findViewById(R.id.registercomplaint);
+        stageoflarvae = v.findViewById(R.id.stageoflarvae);
+        registercomplaint = v.findViewById(R.id.registercomplaint);
         tvComplaint = v.findViewById(R.id.tvComplaint);
         tvComplaintMsg = v.findViewById(R.id.tvComplaintMsg);
 
