@@ -437,8 +437,6 @@ public class Fragment_Complaint extends Fragment {
                 // quantity and lot. Any code that adds to one of them must add to all three.
                 strqty=aarrayquantity.get(which);
                 String lotnumber=aarraylotnumber.get(which);
-                // This builder is created but never shown.
-                AlertDialog.Builder builderInner = new AlertDialog.Builder(getContext());
                 System.out.println("Qty: "+strqty);
                 System.out.println("Lot Number:  "+lotnumber);
                 purchasedata.setText(strName);
@@ -537,9 +535,9 @@ public class Fragment_Complaint extends Fragment {
             linearMain.addView(chip);
 
         }
-        AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
-        dialog.setView(view);
-        final AlertDialog alertDialog=dialog.create();
+        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
+        builder.setView(view);
+        final AlertDialog alertDialog=builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         cardViewContinue.setOnClickListener(new View.OnClickListener() {
@@ -677,8 +675,8 @@ public class Fragment_Complaint extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
     private void submitComplaints() {
         pdDialog2.show();
@@ -716,9 +714,9 @@ public class Fragment_Complaint extends Fragment {
                             tvMsg.setText(getString(R.string.complaintssuccesstect));
                             tvCont.setText("ರದ್ದುಮಾಡಿ");
                         }
-                        AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
-                        dialog.setView(view);
-                        final AlertDialog alertDialog=dialog.create();
+                        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
+                        builder.setView(view);
+                        final AlertDialog alertDialog=builder.create();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.show();
                         cardView.setOnClickListener(new View.OnClickListener() {
@@ -747,7 +745,7 @@ public class Fragment_Complaint extends Fragment {
                             msg="";
                             ok="";
                         }
-                        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle(titile)
                                 .setMessage(msg + "")
                                 .setPositiveButton(ok, new DialogInterface.OnClickListener() {

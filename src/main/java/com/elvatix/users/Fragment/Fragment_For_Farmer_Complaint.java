@@ -683,17 +683,17 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             linearLayoutMain.addView(cb);
         }
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
-        alertDialog.setView(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
+        builder.setView(view);
 
-        final AlertDialog alertD = alertDialog.create();
-        Objects.requireNonNull(alertD.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertD.show();
+        final AlertDialog dialog = builder.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
 
         cardViewContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertD.dismiss();
+                dialog.dismiss();
                 registercomplaint.setText("" + finalComplaint);
             }
         });
@@ -701,7 +701,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertD.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -1145,7 +1145,6 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                                         // sent as "qty" on submit.
                                         strqty = aarrayquantity.get(which);
                                         String strindent = aarraylotnumber.get(which);
-                                        AlertDialog.Builder builderinner = new AlertDialog.Builder(getContext());
 
                                         System.out.println("Qty: " + strqty);
                                         System.out.println("Lot Number:  " + strindent);
@@ -1220,7 +1219,6 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
 
                 strqty = aarrayquantity.get(which);
                 String strindent = aarraylotnumber.get(which);
-                AlertDialog.Builder builderinner = new AlertDialog.Builder(getContext());
 
                 System.out.println("Qty: " + strqty);
                 System.out.println("Lot Number:  " + strindent);
