@@ -247,7 +247,7 @@ public class FarmerComplaintFargment extends Fragment {
                 String farmer_phone = dataobject.getString("farmer_phone");
                 String purchase_date = dataobject.getString("purchase_date");
                 String lotnumber = dataobject.getString("lotnumber");
-                String via = dataobject.getString("stageoflarvae");
+                String stageoflarvae = dataobject.getString("stageoflarvae");
                 String complaint = dataobject.getString("complaint");
                 String admin_replay = dataobject.getString("admin_replay");
                 String contact_no = dataobject.getString("contactNo");
@@ -256,7 +256,7 @@ public class FarmerComplaintFargment extends Fragment {
                 String image2 = dataobject.getString("image2");
                 String image3 = dataobject.getString("image3");
 
-                complaintDataModelList.add(new Complaint_data_model(id, farmer_id, farmer_phone, purchase_date, lotnumber, via, complaint, admin_replay, contact_no, image1, image2, image3,contact_name));
+                complaintDataModelList.add(new Complaint_data_model(id, farmer_id, farmer_phone, purchase_date, lotnumber, stageoflarvae, complaint, admin_replay, contact_no, image1, image2, image3,contact_name));
             }
 
 

@@ -290,8 +290,8 @@ public class Fragment_Complaint_History extends Fragment {
                 // below would then throw.
                 int selectedItemPosition = recyclerView.getChildLayoutPosition(v);
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedItemPosition);
-                TextView Devicecode = viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
-                String fselecteditem = Devicecode.getText().toString();
+                TextView lotnumberView = viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
+                String fselecteditem = lotnumberView.getText().toString();
 
                 View infoView = LayoutInflater.from(getActivity()).inflate(R.layout.view_message_dialog, null);
                 CardView cardView;

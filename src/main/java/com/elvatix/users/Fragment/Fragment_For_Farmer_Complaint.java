@@ -641,15 +641,15 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
     private void getOrderdata(String orderdetails) {
         System.out.println("GET ORDER DATA IS " + orderdetails);
 
-        String[] data2 = orderdetails.split("#");
+        String[] entries = orderdetails.split("#");
 
         phonenumber.clear();
         Log.d("phonelist", phonenumber + "");
-        System.out.println("Splited # data : " + data2.length);
-        for (int j = 0; j < data2.length; j++) {
-            String[] stringArray3 = data2[j].split("#");
-            System.out.println("Splited # ID: " + stringArray3[0]);
-            phonenumber.add(stringArray3[0]);
+        System.out.println("Splited # data : " + entries.length);
+        for (int j = 0; j < entries.length; j++) {
+            String[] entryParts = entries[j].split("#");
+            System.out.println("Splited # ID: " + entryParts[0]);
+            phonenumber.add(entryParts[0]);
         }
         Log.d("phonelistfull", phonenumber + "");
         // Passes a new adapter that holds the filled list. The class-level arrayAdapter stays the
@@ -861,16 +861,16 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
      * dialog.
      */
     private void store_in_date_array(String response) {
-        String[] dataStringArray = response.split("@");
-        System.out.println("Splited @ data : " + dataStringArray.length);
-        for (int i = 0; i < dataStringArray.length; i++) {
-            String[] stringArray1 = dataStringArray[i].split("#");
-            System.out.println("Splited # id: " + i + stringArray1[0]);
-            System.out.println("quantity :" + stringArray1[1]);
-            arrayAdapter.add(stringArray1[0]);
-            aarrayquantity.add(stringArray1[1]);
+        String[] records = response.split("@");
+        System.out.println("Splited @ data : " + records.length);
+        for (int i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("#");
+            System.out.println("Splited # id: " + i + fields[0]);
+            System.out.println("quantity :" + fields[1]);
+            arrayAdapter.add(fields[0]);
+            aarrayquantity.add(fields[1]);
             try {
-                aarraylotnumber.add(stringArray1[2]);
+                aarraylotnumber.add(fields[2]);
             } catch (ArrayIndexOutOfBoundsException e) {
                 aarraylotnumber.add("Not Aloted Yet");
             }
@@ -1190,17 +1190,17 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
      */
     private void store_in_date_arraybv(String response) {
         System.out.println("recieved data : " + response);
-        String[] dataStringArray = response.split("@");
-        System.out.println("Splited @ data : " + dataStringArray.length);
-        for (int i = 0; i < dataStringArray.length; i++) {
-            String[] stringArray1 = dataStringArray[i].split("#");
-            System.out.println("Splited # id: " + i + stringArray1[0]);
-            System.out.println("quantity :" + stringArray1[1]);
-            arrayAdapter.add(stringArray1[0]);
-            aarrayquantity.add(stringArray1[1]);
+        String[] records = response.split("@");
+        System.out.println("Splited @ data : " + records.length);
+        for (int i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("#");
+            System.out.println("Splited # id: " + i + fields[0]);
+            System.out.println("quantity :" + fields[1]);
+            arrayAdapter.add(fields[0]);
+            aarrayquantity.add(fields[1]);
 
             try {
-                aarraylotnumber.add(stringArray1[2]);
+                aarraylotnumber.add(fields[2]);
             } catch (ArrayIndexOutOfBoundsException e) {
                 aarraylotnumber.add("Not Aloted Yet");
             }
