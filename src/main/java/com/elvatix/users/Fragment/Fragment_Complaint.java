@@ -381,8 +381,8 @@ public class Fragment_Complaint extends Fragment {
                     complaintList.add(larvarripen);
                 }
 
-                // Black Box Agents only see eggstage and s1 in the stage list (added near line
-                // 248), so only these two branches apply to them.
+                // Black Box Agents only see eggstage and s1 in the stage list (added in
+                // onCreateView), so only these two branches apply to them.
                 if(strstage.equals(eggstage)&&categoryss.equals("Black Box Agents")) {
                     finalComplaint="";
                     complaintList.clear();
@@ -694,7 +694,7 @@ public class Fragment_Complaint extends Fragment {
                     String complaintsresult = jObj.getString("message");
                     String closedialog="ರದ್ದುಮಾಡಿ";
                     // The server reports "1" for stored, "0" for rejected with a message, and "2"
-                    // for the Kannada text shown at line 658. These checks are separate ifs, not
+                    // for a complaint already made. These checks are separate ifs, not
                     // else-ifs, but they test one value, so at most one branch runs.
                     if (success.equals("1")) {
                         // pdDialog, not pdDialog2, is dismissed here. pdDialog2 was already closed
@@ -859,8 +859,8 @@ public class Fragment_Complaint extends Fragment {
     }
 
     /**
-     * Field initializers run before onCreateView, so sharedprofFile is already set when line 111
-     * reads it.
+     * Field initializers run before onCreateView, so sharedprofFile is already set when
+     * onCreateView reads it.
      */
     String sharedprofFile="com.chawki.users.Activity";SharedPreferences.Editor preferencesEditor;
 

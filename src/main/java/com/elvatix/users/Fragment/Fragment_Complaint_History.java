@@ -403,8 +403,8 @@ public class Fragment_Complaint_History extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
-            // This repeats the all-"NULL" case already handled by the else branch above. It is
-            // harmless because it runs after show().
+            // With all three images "NULL", the chain above matches its second branch and shows
+            // imageView1. This block runs after show() and hides the whole image row again.
             if (complaintDataModelList.get(selectedItemPosition).getImage1().equals("NULL") &&
                     complaintDataModelList.get(selectedItemPosition).getImage2().equals("NULL") &&
                     complaintDataModelList.get(selectedItemPosition).getImage3().equals("NULL")) {
