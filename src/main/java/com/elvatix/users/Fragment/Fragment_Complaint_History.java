@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -169,7 +170,7 @@ public class Fragment_Complaint_History extends Fragment {
 
         pdDialog.show();
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppConfig.URL_FARMER_COMPLAINT, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_FARMER_COMPLAINT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse",response);

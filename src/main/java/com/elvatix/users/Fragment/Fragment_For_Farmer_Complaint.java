@@ -299,7 +299,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String idloginphone = (String) adapterView.getItemAtPosition(i);
-                getfarmerdata(idloginphone.toString().trim());
+                getfarmerdata(idloginphone.trim());
             }
         });
 
