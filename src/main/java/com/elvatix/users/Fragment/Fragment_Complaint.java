@@ -95,18 +95,18 @@ public class Fragment_Complaint extends Fragment {
         pdDialog = new ProgressDialog(getContext());
         pdDialog.setTitle("Fetching details please wait...");
         pdDialog.setCancelable(true);
-        textViewNoCBBVorderfound=(TextView)v.findViewById(R.id.textviewnocbbvorderfound);
-        linearLayoutdata=(LinearLayout)v.findViewById(R.id.linearlayoutcomplaints);
-        linearLayoutnodata=(LinearLayout)v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
-        imageView1=(ImageView)v.findViewById(R.id.imageView1);
-        imageView2=(ImageView)v.findViewById(R.id.imageView2);
-        imageView3=(ImageView)v.findViewById(R.id.imageView3);
-        imageView1Remove=(ImageView)v.findViewById(R.id.imageView1Remove);
-        imageView2Remove=(ImageView)v.findViewById(R.id.imageView2Remove);
-        imageView3Remove=(ImageView)v.findViewById(R.id.imageView3Remove);
-        imageView1Edit=(ImageView)v.findViewById(R.id.imageView1Edit);
-        imageView2Edit=(ImageView)v.findViewById(R.id.imageView2Edit);
-        imageView3Edit=(ImageView)v.findViewById(R.id.imageView3Edit);
+        textViewNoCBBVorderfound=v.findViewById(R.id.textviewnocbbvorderfound);
+        linearLayoutdata=v.findViewById(R.id.linearlayoutcomplaints);
+        linearLayoutnodata=v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
+        imageView1=v.findViewById(R.id.imageView1);
+        imageView2=v.findViewById(R.id.imageView2);
+        imageView3=v.findViewById(R.id.imageView3);
+        imageView1Remove=v.findViewById(R.id.imageView1Remove);
+        imageView2Remove=v.findViewById(R.id.imageView2Remove);
+        imageView3Remove=v.findViewById(R.id.imageView3Remove);
+        imageView1Edit=v.findViewById(R.id.imageView1Edit);
+        imageView2Edit=v.findViewById(R.id.imageView2Edit);
+        imageView3Edit=v.findViewById(R.id.imageView3Edit);
         TextView tvPursDate=v.findViewById(R.id.tvPursDate);
         TextView ratekg_layout=v.findViewById(R.id.ratekg_layout);
         TextView tvphoto=v.findViewById(R.id.tvphoto);
@@ -122,15 +122,15 @@ public class Fragment_Complaint extends Fragment {
         farmerPhone=mPreferences.getString("SignedInFarmerPhone","null");
         categorys=mPreferences.getString("category","null");
         Log.d("categorycomplaints",categorys);
-        submitComplaint=(TextView) v.findViewById(R.id.complaintsubmit);
-        purchasedata=(TextView) v.findViewById(R.id.purchasedata);
-        lotnumbercompliants=(EditText) v.findViewById(R.id.lotnumbercompliants);
+        submitComplaint=v.findViewById(R.id.complaintsubmit);
+        purchasedata=v.findViewById(R.id.purchasedata);
+        lotnumbercompliants=v.findViewById(R.id.lotnumbercompliants);
         purchasedataselection=new AlertDialog.Builder(getContext());
         purchasedataselection.setIcon(R.drawable.ic_date);
         purchasedataselection.setTitle("Purchase Date:");
 
-        stageoflarvae=(TextView) v.findViewById(R.id.stageoflarvae);
-        registercomplaint=(TextView) v.findViewById(R.id.registercomplaint);
+        stageoflarvae=v.findViewById(R.id.stageoflarvae);
+        registercomplaint=v.findViewById(R.id.registercomplaint);
         tvComplaint=v.findViewById(R.id.tvComplaint);
         tvComplaintMsg=v.findViewById(R.id.tvComplaintMsg);
 
@@ -381,8 +381,8 @@ public class Fragment_Complaint extends Fragment {
                     complaintList.add(larvarripen);
                 }
 
-                // Black Box Agents only see eggstage and s1 in the stage list (added near line
-                // 248), so only these two branches apply to them.
+                // Black Box Agents only see eggstage and s1 in the stage list (added in
+                // onCreateView), so only these two branches apply to them.
                 if(strstage.equals(eggstage)&&categoryss.equals("Black Box Agents")) {
                     finalComplaint="";
                     complaintList.clear();
@@ -437,8 +437,6 @@ public class Fragment_Complaint extends Fragment {
                 // quantity and lot. Any code that adds to one of them must add to all three.
                 strqty=aarrayquantity.get(which);
                 String lotnumber=aarraylotnumber.get(which);
-                // This builder is created but never shown.
-                AlertDialog.Builder builderInner = new AlertDialog.Builder(getContext());
                 System.out.println("Qty: "+strqty);
                 System.out.println("Lot Number:  "+lotnumber);
                 purchasedata.setText(strName);
@@ -537,9 +535,9 @@ public class Fragment_Complaint extends Fragment {
             linearMain.addView(chip);
 
         }
-        AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
-        dialog.setView(view);
-        final AlertDialog alertDialog=dialog.create();
+        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
+        builder.setView(view);
+        final AlertDialog alertDialog=builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         cardViewContinue.setOnClickListener(new View.OnClickListener() {
@@ -677,8 +675,8 @@ public class Fragment_Complaint extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
     private void submitComplaints() {
         pdDialog2.show();
@@ -696,7 +694,7 @@ public class Fragment_Complaint extends Fragment {
                     String complaintsresult = jObj.getString("message");
                     String closedialog="ರದ್ದುಮಾಡಿ";
                     // The server reports "1" for stored, "0" for rejected with a message, and "2"
-                    // for the Kannada text shown at line 658. These checks are separate ifs, not
+                    // for a complaint already made. These checks are separate ifs, not
                     // else-ifs, but they test one value, so at most one branch runs.
                     if (success.equals("1")) {
                         // pdDialog, not pdDialog2, is dismissed here. pdDialog2 was already closed
@@ -716,9 +714,9 @@ public class Fragment_Complaint extends Fragment {
                             tvMsg.setText(getString(R.string.complaintssuccesstect));
                             tvCont.setText("ರದ್ದುಮಾಡಿ");
                         }
-                        AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
-                        dialog.setView(view);
-                        final AlertDialog alertDialog=dialog.create();
+                        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(),R.style.CustomDialogTheme);
+                        builder.setView(view);
+                        final AlertDialog alertDialog=builder.create();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.show();
                         cardView.setOnClickListener(new View.OnClickListener() {
@@ -747,7 +745,7 @@ public class Fragment_Complaint extends Fragment {
                             msg="";
                             ok="";
                         }
-                        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle(titile)
                                 .setMessage(msg + "")
                                 .setPositiveButton(ok, new DialogInterface.OnClickListener() {
@@ -861,8 +859,8 @@ public class Fragment_Complaint extends Fragment {
     }
 
     /**
-     * Field initializers run before onCreateView, so sharedprofFile is already set when line 111
-     * reads it.
+     * Field initializers run before onCreateView, so sharedprofFile is already set when
+     * onCreateView reads it.
      */
     String sharedprofFile="com.chawki.users.Activity";SharedPreferences.Editor preferencesEditor;
 

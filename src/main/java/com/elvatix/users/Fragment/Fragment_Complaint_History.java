@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -88,11 +89,11 @@ public class Fragment_Complaint_History extends Fragment {
         // the first request fills the list.
         MyOnClickListener2 = new MyOnClickListener2(getContext());
 
-        recyclerView = (RecyclerView) myView.findViewById(R.id.my_recycler_view_complaint);
+        recyclerView = myView.findViewById(R.id.my_recycler_view_complaint);
         swipeRefreshLayout = myView.findViewById(R.id.refreshLayout);
-        complaint = (TextView) myView.findViewById(R.id.complaint);
-        eggStage = (TextView) myView.findViewById(R.id.eggStage);
-        date = (TextView) myView.findViewById(R.id.date);
+        complaint = myView.findViewById(R.id.complaint);
+        eggStage = myView.findViewById(R.id.eggStage);
+        date = myView.findViewById(R.id.date);
 
         // Only "en" and "kn" are handled. Any other language leaves context and resources null and
         // loadingMsg empty, so the dialog shows no text.
@@ -169,7 +170,7 @@ public class Fragment_Complaint_History extends Fragment {
 
         pdDialog.show();
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppConfig.URL_FARMER_COMPLAINT, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_FARMER_COMPLAINT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("farmerorderdataresponse",response);
@@ -290,8 +291,8 @@ public class Fragment_Complaint_History extends Fragment {
                 // below would then throw.
                 int selectedItemPosition = recyclerView.getChildLayoutPosition(v);
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedItemPosition);
-                TextView Devicecode = (TextView) viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
-                String fselecteditem = Devicecode.getText().toString();
+                TextView lotnumberView = viewHolder.itemView.findViewById(R.id.lotnumbercompliants);
+                String fselecteditem = lotnumberView.getText().toString();
 
                 View infoView = LayoutInflater.from(getActivity()).inflate(R.layout.view_message_dialog, null);
                 CardView cardView;
@@ -403,8 +404,8 @@ public class Fragment_Complaint_History extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
-            // This repeats the all-"NULL" case already handled by the else branch above. It is
-            // harmless because it runs after show().
+            // With all three images "NULL", the chain above matches its second branch and shows
+            // imageView1. This block runs after show() and hides the whole image row again.
             if (complaintDataModelList.get(selectedItemPosition).getImage1().equals("NULL") &&
                     complaintDataModelList.get(selectedItemPosition).getImage2().equals("NULL") &&
                     complaintDataModelList.get(selectedItemPosition).getImage3().equals("NULL")) {

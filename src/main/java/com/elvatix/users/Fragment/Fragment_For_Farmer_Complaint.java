@@ -144,21 +144,21 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         pdDialog = new ProgressDialog(getContext());
         pdDialog.setTitle("Fetching details please wait...");
         pdDialog.setCancelable(true);
-        textViewNoCBBVorderfound = (TextView) v.findViewById(R.id.textviewnocbbvorderfound);
-        linearLayoutdata = (LinearLayout) v.findViewById(R.id.linearlayoutcomplaints);
-        linearLayoutnodata = (LinearLayout) v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
-        imageView7 = (ImageView) v.findViewById(R.id.imageView1);
-        imageView8 = (ImageView) v.findViewById(R.id.imageView2);
-        imageView9 = (ImageView) v.findViewById(R.id.imageView3);
-        img1Remove = (ImageView) v.findViewById(R.id.imageView1Remove);
-        img2Remove = (ImageView) v.findViewById(R.id.imageView2Remove);
-        img3Remove = (ImageView) v.findViewById(R.id.imageView3Remove);
-        img1Edit = (ImageView) v.findViewById(R.id.imageView1Edit);
-        img2Edit = (ImageView) v.findViewById(R.id.imageView2Edit);
-        img3Edit = (ImageView) v.findViewById(R.id.imageView3Edit);
+        textViewNoCBBVorderfound = v.findViewById(R.id.textviewnocbbvorderfound);
+        linearLayoutdata = v.findViewById(R.id.linearlayoutcomplaints);
+        linearLayoutnodata = v.findViewById(R.id.linearlayoutcomplaintsnodatafound);
+        imageView7 = v.findViewById(R.id.imageView1);
+        imageView8 = v.findViewById(R.id.imageView2);
+        imageView9 = v.findViewById(R.id.imageView3);
+        img1Remove = v.findViewById(R.id.imageView1Remove);
+        img2Remove = v.findViewById(R.id.imageView2Remove);
+        img3Remove = v.findViewById(R.id.imageView3Remove);
+        img1Edit = v.findViewById(R.id.imageView1Edit);
+        img2Edit = v.findViewById(R.id.imageView2Edit);
+        img3Edit = v.findViewById(R.id.imageView3Edit);
 
-        phoneAuto = (AutoCompleteTextView) v.findViewById(R.id.fmphone);
-        name = (EditText) v.findViewById(R.id.fmusername);
+        phoneAuto = v.findViewById(R.id.fmphone);
+        name = v.findViewById(R.id.fmusername);
         tvFarmerPhone = v.findViewById(R.id.tvFarmerPhone);
         tvFName = v.findViewById(R.id.tvFName);
         tvPurDate = v.findViewById(R.id.tvPurDate);
@@ -177,15 +177,15 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         categorys = mPreferences.getString("category", "null");
         Log.d("categorycomplaints", categorys);
         submitComplaint = v.findViewById(R.id.complaintsubmit);
-        purchasedata = (TextView) v.findViewById(R.id.purchasedata);
-        lotnumbercompliants = (TextView) v.findViewById(R.id.lotnumbercompliants);
+        purchasedata = v.findViewById(R.id.purchasedata);
+        lotnumbercompliants = v.findViewById(R.id.lotnumbercompliants);
 
         purchasedataselection = new AlertDialog.Builder(getContext());
         purchasedataselection.setIcon(R.drawable.ic_date);
         purchasedataselection.setTitle("Purchase Date:");
 
-        stageoflarvae = (TextView) v.findViewById(R.id.stageoflarvae);
-        registercomplaint = (TextView) v.findViewById(R.id.registercomplaint);
+        stageoflarvae = v.findViewById(R.id.stageoflarvae);
+        registercomplaint = v.findViewById(R.id.registercomplaint);
         tvComplaint = v.findViewById(R.id.tvComplaint);
         tvComplaintMsg = v.findViewById(R.id.tvComplaintMsg);
 
@@ -299,7 +299,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String idloginphone = (String) adapterView.getItemAtPosition(i);
-                getfarmerdata(idloginphone.toString().trim());
+                getfarmerdata(idloginphone.trim());
             }
         });
 
@@ -641,15 +641,15 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
     private void getOrderdata(String orderdetails) {
         System.out.println("GET ORDER DATA IS " + orderdetails);
 
-        String[] data2 = orderdetails.split("#");
+        String[] entries = orderdetails.split("#");
 
         phonenumber.clear();
         Log.d("phonelist", phonenumber + "");
-        System.out.println("Splited # data : " + data2.length);
-        for (int j = 0; j < data2.length; j++) {
-            String[] stringArray3 = data2[j].split("#");
-            System.out.println("Splited # ID: " + stringArray3[0]);
-            phonenumber.add(stringArray3[0]);
+        System.out.println("Splited # data : " + entries.length);
+        for (int j = 0; j < entries.length; j++) {
+            String[] entryParts = entries[j].split("#");
+            System.out.println("Splited # ID: " + entryParts[0]);
+            phonenumber.add(entryParts[0]);
         }
         Log.d("phonelistfull", phonenumber + "");
         // Passes a new adapter that holds the filled list. The class-level arrayAdapter stays the
@@ -683,17 +683,17 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
             linearLayoutMain.addView(cb);
         }
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
-        alertDialog.setView(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
+        builder.setView(view);
 
-        final AlertDialog alertD = alertDialog.create();
-        Objects.requireNonNull(alertD.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertD.show();
+        final AlertDialog dialog = builder.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
 
         cardViewContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertD.dismiss();
+                dialog.dismiss();
                 registercomplaint.setText("" + finalComplaint);
             }
         });
@@ -701,7 +701,7 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertD.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -861,16 +861,16 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
      * dialog.
      */
     private void store_in_date_array(String response) {
-        String[] dataStringArray = response.split("@");
-        System.out.println("Splited @ data : " + dataStringArray.length);
-        for (int i = 0; i < dataStringArray.length; i++) {
-            String[] stringArray1 = dataStringArray[i].split("#");
-            System.out.println("Splited # id: " + i + stringArray1[0]);
-            System.out.println("quantity :" + stringArray1[1]);
-            arrayAdapter.add(stringArray1[0]);
-            aarrayquantity.add(stringArray1[1]);
+        String[] records = response.split("@");
+        System.out.println("Splited @ data : " + records.length);
+        for (int i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("#");
+            System.out.println("Splited # id: " + i + fields[0]);
+            System.out.println("quantity :" + fields[1]);
+            arrayAdapter.add(fields[0]);
+            aarrayquantity.add(fields[1]);
             try {
-                aarraylotnumber.add(stringArray1[2]);
+                aarraylotnumber.add(fields[2]);
             } catch (ArrayIndexOutOfBoundsException e) {
                 aarraylotnumber.add("Not Aloted Yet");
             }
@@ -1145,7 +1145,6 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
                                         // sent as "qty" on submit.
                                         strqty = aarrayquantity.get(which);
                                         String strindent = aarraylotnumber.get(which);
-                                        AlertDialog.Builder builderinner = new AlertDialog.Builder(getContext());
 
                                         System.out.println("Qty: " + strqty);
                                         System.out.println("Lot Number:  " + strindent);
@@ -1191,17 +1190,17 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
      */
     private void store_in_date_arraybv(String response) {
         System.out.println("recieved data : " + response);
-        String[] dataStringArray = response.split("@");
-        System.out.println("Splited @ data : " + dataStringArray.length);
-        for (int i = 0; i < dataStringArray.length; i++) {
-            String[] stringArray1 = dataStringArray[i].split("#");
-            System.out.println("Splited # id: " + i + stringArray1[0]);
-            System.out.println("quantity :" + stringArray1[1]);
-            arrayAdapter.add(stringArray1[0]);
-            aarrayquantity.add(stringArray1[1]);
+        String[] records = response.split("@");
+        System.out.println("Splited @ data : " + records.length);
+        for (int i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("#");
+            System.out.println("Splited # id: " + i + fields[0]);
+            System.out.println("quantity :" + fields[1]);
+            arrayAdapter.add(fields[0]);
+            aarrayquantity.add(fields[1]);
 
             try {
-                aarraylotnumber.add(stringArray1[2]);
+                aarraylotnumber.add(fields[2]);
             } catch (ArrayIndexOutOfBoundsException e) {
                 aarraylotnumber.add("Not Aloted Yet");
             }
@@ -1220,7 +1219,6 @@ public class Fragment_For_Farmer_Complaint extends Fragment {
 
                 strqty = aarrayquantity.get(which);
                 String strindent = aarraylotnumber.get(which);
-                AlertDialog.Builder builderinner = new AlertDialog.Builder(getContext());
 
                 System.out.println("Qty: " + strqty);
                 System.out.println("Lot Number:  " + strindent);
